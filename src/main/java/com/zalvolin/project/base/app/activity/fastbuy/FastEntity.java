@@ -1,0 +1,7 @@
+package com.zalvolin.project.base.app.activity.fastbuy;
+
+/**
+ * Has no fields or methods.
+ */
+public class FastEntity {
+}

@@ -1,0 +1,25 @@
+package com.zalvolin.project.base.app.activity.tabfive;
+
+import com.zalvolin.project.base.R;
+import com.zalvolin.project.base.app.base.BaseVPBActivity;
+import com.zalvolin.ui.tools.TopUtil;
+
+/**
+ * The current user's messages.
+ */
+public class MyMessageListActivity extends BaseVPBActivity {
+
+	@Override
+	protected void initComponents() {
+	}
+
+	@Override
+	protected void initData() {
+		TopUtil.updateTitle(mActivity, R.id.top_title, "我的消息");
+	}
+
+	@Override
+	protected int getMainContentViewId() {
+		return R.layout.act_my_message_list;
+	}
+}

@@ -1,0 +1,72 @@
+package com.zalvolin.project.base.app.fragment;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalvolin.project.base.R;
+import com.zalvolin.project.base.app.base.BaseVPBFragment;
+import com.zalvolin.project.base.datamgr.RefreshMoreFightMgr;
+import com.zalvolin.project.base.interfaces.TabChangeListener;
+
+/**
+ * Bottom bar of the main screen: five tab buttons that report the tapped button's id to the host
+ * activity's TabChangeListener.
+ */
+public class ModelA2BottomFragment extends BaseVPBFragment implements View.OnClickListener {
+
+	private static final int[] TAB_IDS = new int[] { R.id.tab_bottom_one_btn, R.id.tab_bottom_two_btn,
+			R.id.tab_bottom_three_btn, R.id.tab_bottom_four_btn, R.id.tab_bottom_five_btn };
+
+	private TextView[] tabBtns = new TextView[TAB_IDS.length];
+
+	@Override
+	public void initComponents(View rootView) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			tabBtns[i] = (TextView) rootView.findViewById(TAB_IDS[i]);
+			tabBtns[i].setOnClickListener(this);
+		}
+	}
+
+	@Override
+	public void initData() {
+		// The home tab's "更多" link asks for the "最新揭晓" tab.
+		RefreshMoreFightMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changeTab(R.id.tab_bottom_two_btn);
+			}
+		});
+	}
+
+	@Override
+	public int getMainContentViewId() {
+		return R.layout.fragment_model_a_2_bottom;
+	}
+
+	@Override
+	public void onClick(View v) {
+		changeTab(v.getId());
+	}
+
+	/** 选中首页按钮 */
+	public void onMenuRecordBtn() {
+		markSelected(R.id.tab_bottom_one_btn);
+	}
+
+	private void changeTab(int tabId) {
+		// Observers are never unregistered, so a bar whose activity is gone must ignore the call.
+		if (!(getActivity() instanceof TabChangeListener)) {
+			return;
+		}
+		markSelected(tabId);
+		((TabChangeListener) getActivity()).onTabChange(tabId);
+	}
+
+	private void markSelected(int tabId) {
+		for (TextView btn : tabBtns) {
+			btn.setTextColor(mContext.getResources().getColor(
+					btn.getId() == tabId ? R.color.tab_text_on : R.color.tab_text_off));
+		}
+	}
+}

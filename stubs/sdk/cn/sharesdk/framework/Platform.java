@@ -1,0 +1,79 @@
+// Stand-in for ShareSDK's Platform: share() records the parameters in ShareSDK.lastShare and then
+// reports to the listener on the main thread, as ShareSDK.result says.
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+public class Platform {
+	public static final int SHARE_WEBPAGE = 4;
+	public static final int ACTION_SHARE = 9;
+
+	/** What a share carries. */
+	public static class ShareParams {
+		public String title;
+		public String titleUrl;
+		public String text;
+		public String imageUrl;
+		public String url;
+		public String comment;
+		public String site;
+		public String siteUrl;
+		public int shareType;
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public void setTitleUrl(String titleUrl) {
+			this.titleUrl = titleUrl;
+		}
+
+		public void setText(String text) {
+			this.text = text;
+		}
+
+		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
+		}
+	}
+
+	private final String name;
+	private PlatformActionListener listener;
+
+	protected Platform(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setPlatformActionListener(PlatformActionListener listener) {
+		this.listener = listener;
+	}
+
+	public void share(ShareParams params) {
+		ShareSDK.lastShare = params;
+		ShareSDK.lastPlatform = name;
+		final int result = ShareSDK.result;
+		final PlatformActionListener l = listener;
+		if (l == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (result == ShareSDK.RESULT_ERROR) {
+					l.onError(Platform.this, ACTION_SHARE, new Throwable("share failed"));
+				} else if (result == ShareSDK.RESULT_CANCEL) {
+					l.onCancel(Platform.this, ACTION_SHARE);
+				} else {
+					l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+				}
+			}
+		});
+	}
+}

@@ -35,6 +35,15 @@ public class StubServer {
 	/** The handler objects; each area adds one line here. */
 	static final Object[] HANDLERS = {
 		new IndexApi(),
+		new AccountApi(),
+		new GoodsApi(),
+		new RoundApi(),
+		new CartApi(),
+		new UserApi(),
+		new RecordApi(),
+		new ShareApi(),
+		new WalletApi(),
+		new SettingApi(),
 	};
 
 	private static final ThreadLocal<String> DESC = new ThreadLocal<String>();

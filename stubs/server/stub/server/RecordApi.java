@@ -1,0 +1,6 @@
+// Part of the replacement of the app's server (stands in for the product's own back end).
+package stub.server;
+
+/** The server's answers for lottery records, wins, prize delivery and publishing shares. */
+public class RecordApi {
+}

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zalvolin.android.tools.JsonUtil;
 import com.zalvolin.project.base.common.MySelfInfo;
+import com.zalvolin.project.base.entity.UserEntity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 /**
@@ -27,6 +30,13 @@ public abstract class AppTest {
 		StubServer.start();
 		StubServer.reset();
 		MySelfInfo.getInstance().setUser(null);
+	}
+
+	/** Logs the server's user with this id in, as the login screen leaves it. */
+	protected static UserEntity loginAs(String userId) {
+		UserEntity user = JsonUtil.toObject(Store.user(userId).toJSONString(), UserEntity.class);
+		MySelfInfo.getInstance().setUser(user);
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

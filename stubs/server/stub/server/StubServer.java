@@ -65,10 +65,22 @@ public class StubServer {
 				}
 			}
 		}
-		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-		} catch (Exception e) {
-			throw new IllegalStateException("port " + PORT, e);
+		// Another run on this machine may hold the port: wait for it (10 minutes at most).
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			} catch (java.net.BindException e) {
+				if (tries == 600) {
+					throw new IllegalStateException("port " + PORT, e);
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ie) {
+					throw new IllegalStateException(ie);
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException("port " + PORT, e);
+			}
 		}
 		executor = Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "stub-server");

@@ -107,7 +107,7 @@ public class IndexApi {
 		return html("下载", "<p>已是最新版本</p>");
 	}
 
-	private static String html(String title, String body) {
+	static String html(String title, String body) {
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
 				+ "</h3>" + body + "</body></html>";
 	}

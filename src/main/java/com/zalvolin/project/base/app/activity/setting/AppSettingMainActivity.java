@@ -19,6 +19,7 @@ import com.zalvolin.android.tools.view.ToastUtil;
 import com.zalvolin.project.base.ModelA2MainActivity;
 import com.zalvolin.project.base.R;
 import com.zalvolin.project.base.app.base.BaseVPBActivity;
+import com.zalvolin.project.base.bo.AppBo;
 import com.zalvolin.project.base.common.MySelfInfo;
 import com.zalvolin.ui.tools.AlertBaseHelper;
 import com.zalvolin.ui.tools.TopUtil;
@@ -161,6 +162,8 @@ public class AppSettingMainActivity extends BaseVPBActivity implements
 			}
 
 		} else if (id == R.id.set_update_btn) {
+			showProgressDialog();
+			AppBo.newInstance(mContext).getNewVersion(new VersionCallBack());
 		} else if (id == R.id.set_suggestion_btn) {
 			Intent suggestionIntent = new Intent(this, SuggestionActivity.class);
 			startActivity(suggestionIntent);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalvolin.android.tools.JsonUtil;
 import com.zalvolin.project.base.common.MySelfInfo;
@@ -54,5 +57,19 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The texts shown in a view and its children, a line each. */
+	protected static String textOf(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder all = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				all.append(textOf(((ViewGroup) view).getChildAt(i))).append('\n');
+			}
+		}
+		return all.toString();
 	}
 }

@@ -12,11 +12,16 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import stub.server.Store;
 
 public class MainScreenTest extends AppTest {
 
@@ -41,5 +46,14 @@ public class MainScreenTest extends AppTest {
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void mainScreenOffersTheServersNewerVersion() {
+		Store.versions().add(JSONObject.parseObject("{\"type\":\"android\",\"version_code\":\"9\",\"version\":\"9.0\","
+				+ "\"app_desc\":\"新功能\",\"download_href\":\"page/download\"}"));
+		Robolectric.buildActivity(ModelA2MainActivity.class).setup();
+		waitFor("upgrade dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本：9.0"));
 	}
 }

@@ -93,20 +93,7 @@ public class SettingsTest extends AppTest {
 		Store.versions().add(newer);
 		settings.findViewById(R.id.set_update_btn).performClick();
 		waitFor("upgrade offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本：2.0"));
-	}
-
-	private static String text(android.view.View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		StringBuilder all = new StringBuilder();
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				all.append(text(((android.view.ViewGroup) view).getChildAt(i))).append('\n');
-			}
-		}
-		return all.toString();
+				&& textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本：2.0"));
 	}
 
 	@Test

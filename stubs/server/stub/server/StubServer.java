@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * &lt;name&gt;(JSONObject) of one of HANDLERS and answers {"status","desc","data"};
  * GET /page/&lt;name&gt;?… calls page_&lt;name&gt;(Map&lt;String,String&gt;) for HTML;
  * GET /images/&lt;file&gt; serves the data dir's pictures and uploads; POST /app/uploadImage keeps
- * the multipart "file" part.
+ * the multipart "file" part and answers its URL as data.
  */
 public class StubServer {
 	public static final int PORT = 18642;
@@ -188,7 +188,7 @@ public class StubServer {
 		return JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect);
 	}
 
-	/** Keeps the "file" part of a multipart/form-data body; answers data {"url"}. */
+	/** Keeps the "file" part of a multipart/form-data body; answers data = its URL, as ZiLiaoSetMainActivity reads it. */
 	private static String upload(String type, byte[] body) {
 		int b = type == null ? -1 : type.indexOf("boundary=");
 		if (b >= 0) {
@@ -205,9 +205,7 @@ public class StubServer {
 				if (new String(text, head, start - head, StandardCharsets.ISO_8859_1).contains("name=\"file\"")) {
 					byte[] file = new byte[end - start - 4];
 					System.arraycopy(text, start + 4, file, 0, file.length);
-					JSONObject data = new JSONObject();
-					data.put("url", Store.saveUpload(file));
-					return reply("0", "上传成功", data);
+					return reply("0", "上传成功", Store.saveUpload(file));
 				}
 				at = end;
 			}

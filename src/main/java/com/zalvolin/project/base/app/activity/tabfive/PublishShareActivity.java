@@ -114,7 +114,7 @@ public class PublishShareActivity extends BaseVPBActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what > 0) {
-				urls.add(JSONObject.parseObject((String) msg.obj).getJSONObject("data").getString("url"));
+				urls.add(JSONObject.parseObject((String) msg.obj).getString("data"));
 				if (urls.size() == bitmaps.size()) {
 					publish();
 				}

@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK's Platform: share() records the parameters in ShareSDK.lastShare and then
-// reports to the listener on the main thread, as ShareSDK.result says.
+// Stand-in for ShareSDK's Platform: share() records the parameters in ShareSDK.lastShare, showUser()
+// signs in (see PlatformDb); both then report to the listener on the main thread, as ShareSDK.result says.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 public class Platform {
 	public static final int SHARE_WEBPAGE = 4;
+	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;
 
 	/** What a share carries. */
@@ -41,10 +42,17 @@ public class Platform {
 	}
 
 	private final String name;
+	private final PlatformDb db;
 	private PlatformActionListener listener;
 
 	protected Platform(String name) {
 		this.name = name;
+		this.db = new PlatformDb(name);
+	}
+
+	/** The signed-in account (filled by showUser). */
+	public PlatformDb getDb() {
+		return db;
 	}
 
 	public String getName() {
@@ -58,6 +66,15 @@ public class Platform {
 	public void share(ShareParams params) {
 		ShareSDK.lastShare = params;
 		ShareSDK.lastPlatform = name;
+		report(ACTION_SHARE);
+	}
+
+	/** Signs in to the platform and reports the account (getDb()) to the listener. */
+	public void showUser(String account) {
+		report(ACTION_USER_INFOR);
+	}
+
+	private void report(final int action) {
 		final int result = ShareSDK.result;
 		final PlatformActionListener l = listener;
 		if (l == null) {
@@ -67,11 +84,11 @@ public class Platform {
 			@Override
 			public void run() {
 				if (result == ShareSDK.RESULT_ERROR) {
-					l.onError(Platform.this, ACTION_SHARE, new Throwable("share failed"));
+					l.onError(Platform.this, action, new Throwable("failed"));
 				} else if (result == ShareSDK.RESULT_CANCEL) {
-					l.onCancel(Platform.this, ACTION_SHARE);
+					l.onCancel(Platform.this, action);
 				} else {
-					l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+					l.onComplete(Platform.this, action, new HashMap<String, Object>());
 				}
 			}
 		});

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -105,50 +105,72 @@ public class CartApi {
 	/** The order before paying: goodsList (round views with buy_num), all_price, user_money, ticketList (usable on it). */
 	public JSONObject getOrderIndexData(JSONObject p) {
 		JSONObject user = UserApi.me(p);
-		String[] ids = p.getString("goods_fight_ids").split(",");
-		String[] nums = p.getString("goods_buy_nums").split(",");
+		BigDecimal all = check(p);
 		List<JSONObject> lines = new ArrayList<JSONObject>();
-		BigDecimal all = BigDecimal.ZERO;
-		for (int i = 0; i < ids.length; i++) {
-			JSONObject f = Store.fight(ids[i]);
-			if (f == null) {
-				throw new Refused("商品不存在");
-			}
-			JSONObject v = Store.view(f);
-			v.put("buy_num", nums[i]);
+		String[] nums = p.getString("goods_buy_nums").split(",");
+		for (String id : p.getString("goods_fight_ids").split(",")) {
+			JSONObject v = Store.view(Store.fight(id));
+			v.put("buy_num", nums[lines.size()]);
 			lines.add(v);
-			all = all.add(price(f, Store.intOf(nums[i], 0)));
-		}
-		List<JSONObject> usable = new ArrayList<JSONObject>();
-		for (JSONObject t : ticketsOf(user, "1")) {
-			if (new BigDecimal(t.getString("ticket_money")).compareTo(all) <= 0) {
-				usable.add(t);
-			}
 		}
 		JSONObject data = new JSONObject();
 		data.put("goodsList", lines);
 		data.put("all_price", all.toPlainString());
 		data.put("user_money", user.getString("user_money"));
-		data.put("ticketList", usable);
+		data.put("ticketList", usable(user, all));
 		return data;
 	}
 
 	/**
-	 * Pays the lines from balance, less the coupon ticket_send_id: checks every line (running, within
-	 * what is left), the coupon and the balance first, then buys each line; with is_shop_cart "y" the
-	 * user's cart rows of these rounds go.
+	 * Pays the lines from balance, less the coupon ticket_send_id: checks the lines, the coupon and
+	 * the balance first, then buys each line; with is_shop_cart "y" the user's cart rows of these
+	 * rounds go.
 	 */
 	public JSONObject paymentGoodsFight(JSONObject p) {
 		JSONObject user = UserApi.me(p);
 		if (!PAY_BALANCE.equals(p.getString("payType"))) {
 			throw new Refused("暂不支持该支付方式");
 		}
+		BigDecimal all = check(p);
+		JSONObject ticket = null;
+		String ticketId = p.getString("ticket_send_id");
+		for (JSONObject t : usable(user, all)) {
+			if (t.getString("id").equals(ticketId)) {
+				ticket = t;
+			}
+		}
+		if (ticketId != null && !ticketId.isEmpty() && ticket == null) {
+			throw new Refused("该优惠券不可用");
+		}
+		BigDecimal off = ticket == null ? BigDecimal.ZERO : new BigDecimal(ticket.getString("ticket_money"));
+		if (new BigDecimal(user.getString("user_money")).compareTo(all.subtract(off)) < 0) {
+			throw new Refused("余额不足，请先充值");
+		}
+		// The coupon pays its part, then each line is charged in full.
+		Store.addMoney(user, off);
 		String[] ids = p.getString("goods_fight_ids").split(",");
 		String[] nums = p.getString("goods_buy_nums").split(",");
-		if (ids.length != nums.length) {
-			throw new Refused("购买人次有误");
+		for (int i = 0; i < ids.length; i++) {
+			Store.buy(user, ids[i], Store.intOf(nums[i], 0));
 		}
-		Map<String, Integer> wanted = new LinkedHashMap<String, Integer>();
+		if (ticket != null) {
+			ticket.put("is_use", "y");
+		}
+		if ("y".equals(p.getString("is_shop_cart"))) {
+			List<String> paid = Arrays.asList(ids);
+			carts.removeIf(row -> row.getString("user_id").equals(user.getString("id")) && paid.contains(row.getString("goods_fight_id")));
+		}
+		StubServer.desc("支付成功");
+		JSONObject data = new JSONObject();
+		data.put("user_money", user.getString("user_money"));
+		return data;
+	}
+
+	/** The price of the lines goods_fight_ids x goods_buy_nums; refuses a round not running or past what is left. */
+	static BigDecimal check(JSONObject p) {
+		String[] ids = p.getString("goods_fight_ids").split(",");
+		String[] nums = p.getString("goods_buy_nums").split(",");
+		Map<String, Integer> wanted = new HashMap<String, Integer>();
 		BigDecimal all = BigDecimal.ZERO;
 		for (int i = 0; i < ids.length; i++) {
 			JSONObject f = Store.fight(ids[i]);
@@ -159,43 +181,23 @@ public class CartApi {
 			if (n < 1) {
 				throw new Refused("购买人次有误");
 			}
-			wanted.merge(ids[i], n, Integer::sum);
-			if (wanted.get(ids[i]) > left(f)) {
+			if (wanted.merge(ids[i], n, Integer::sum) > left(f)) {
 				throw new Refused(Store.good(f.getString("good_id")).getString("good_name") + "本期剩余" + left(f) + "人次");
 			}
-			all = all.add(price(f, n));
+			all = all.add(new BigDecimal(Store.good(f.getString("good_id")).getString("good_single_price")).multiply(new BigDecimal(n)));
 		}
-		JSONObject ticket = null;
-		String ticketId = p.getString("ticket_send_id");
-		if (ticketId != null && !ticketId.isEmpty()) {
-			for (JSONObject t : ticketsOf(user, "1")) {
-				if (t.getString("id").equals(ticketId) && new BigDecimal(t.getString("ticket_money")).compareTo(all) <= 0) {
-					ticket = t;
-				}
+		return all;
+	}
+
+	/** The user's usable coupons worth at most the order. */
+	static List<JSONObject> usable(JSONObject user, BigDecimal all) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject t : ticketsOf(user, "1")) {
+			if (new BigDecimal(t.getString("ticket_money")).compareTo(all) <= 0) {
+				list.add(t);
 			}
-			if (ticket == null) {
-				throw new Refused("该优惠券不可用");
-			}
 		}
-		BigDecimal off = ticket == null ? BigDecimal.ZERO : new BigDecimal(ticket.getString("ticket_money"));
-		if (new BigDecimal(user.getString("user_money")).compareTo(all.subtract(off)) < 0) {
-			throw new Refused("余额不足，请先充值");
-		}
-		// The coupon pays its part, then each line is charged in full.
-		Store.addMoney(user, off);
-		for (int i = 0; i < ids.length; i++) {
-			Store.buy(user, ids[i], Store.intOf(nums[i], 0));
-		}
-		if (ticket != null) {
-			ticket.put("is_use", "y");
-		}
-		if ("y".equals(p.getString("is_shop_cart"))) {
-			carts.removeIf(row -> row.getString("user_id").equals(user.getString("id")) && wanted.containsKey(row.getString("goods_fight_id")));
-		}
-		StubServer.desc("支付成功");
-		JSONObject data = new JSONObject();
-		data.put("user_money", user.getString("user_money"));
-		return data;
+		return list;
 	}
 
 	/** ticketList: a page of the user's coupons of type 1 usable, 2 used, 3 expired. */
@@ -237,10 +239,6 @@ public class CartApi {
 
 	static int left(JSONObject f) {
 		return f.getIntValue("need_people") - f.getIntValue("now_people");
-	}
-
-	static BigDecimal price(JSONObject f, int n) {
-		return new BigDecimal(Store.good(f.getString("good_id")).getString("good_single_price")).multiply(new BigDecimal(n));
 	}
 
 	static JSONObject row(String userId, String fightId) {

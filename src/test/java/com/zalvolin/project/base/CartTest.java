@@ -89,7 +89,7 @@ public class CartTest extends AppTest {
 		((EditText) buy.findViewById(R.id.input_num)).setText("3");
 		buy.findViewById(R.id.sureTv).performClick();
 		PayMainActivity pay = openPay(shadowOf(buy).getNextStartedActivity(), "3");
-		assertEquals("余额：100元", text(pay, R.id.moneyTv));
+		assertTrue(text(pay, R.id.orderTv).endsWith("3人次\n商品合计：3元\n余额：100元"));
 		pay.findViewById(R.id.payBtn).performClick();
 		waitFor("paid", pay::isFinishing);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -104,9 +104,9 @@ public class CartTest extends AppTest {
 		pay.findViewById(R.id.payBtn).performClick();
 		waitFor("refused", () -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
 
-		pay = openPay(payIntent("104,101", "5,52"), "57");
+		Store.buy(Store.user("1"), "101", 10);
 		pay.findViewById(R.id.payBtn).performClick();
-		waitFor("refused", () -> "苹果 iPhone 7 32G本期剩余51人次".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("refused", () -> "苹果 iPhone 7 32G本期剩余41人次".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		assertEquals(0, Store.countOf("104", "2"));
 		assertEquals("50", Store.user("2").getString("user_money"));

@@ -11,7 +11,6 @@ import com.zalvolin.adapter.AbstractRefreshAdapter;
 import com.zalvolin.android.http.BaseResp;
 import com.zalvolin.android.http.HttpCallBack;
 import com.zalvolin.android.tools.JsonUtil;
-import com.zalvolin.android.tools.ViewHolder;
 import com.zalvolin.android.tools.view.ToastUtil;
 import com.zalvolin.project.base.R;
 import com.zalvolin.project.base.app.base.BaseVPBActivity;
@@ -105,14 +104,11 @@ public class YouHuiQuanActivity extends BaseVPBActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = View.inflate(mContext, R.layout.item_you_hui_quan, null);
-			}
+			TextView tv = convertView == null ? new TextView(mContext) : (TextView) convertView;
+			tv.setPadding(24, 24, 24, 24);
 			TicketEntity t = getItem(position);
-			((TextView) ViewHolder.get(convertView, R.id.moneyTv)).setText("¥" + t.ticket_money);
-			((TextView) ViewHolder.get(convertView, R.id.nameTv)).setText(t.ticket_name);
-			((TextView) ViewHolder.get(convertView, R.id.timeTv)).setText("有效期至" + t.end_time);
-			return convertView;
+			tv.setText("¥" + t.ticket_money + "  " + t.ticket_name + "\n有效期至" + t.end_time);
+			return tv;
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.zalvolin.project.base.app.activity.tabfour;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,8 +34,7 @@ public class PayMainActivity extends BaseVPBActivity {
 	private static final int REQUEST_TICKET = 1;
 
 	private String goodsFightIds, goodsBuyNums, isShopCart;
-	private LinearLayout goodsLl;
-	private TextView totalTv, ticketTv, moneyTv, payTv;
+	private TextView orderTv, ticketTv, payTv;
 	private BigDecimal allPrice = BigDecimal.ZERO;
 	private List<TicketEntity> tickets = new ArrayList<TicketEntity>();
 	private TicketEntity ticket;
@@ -46,10 +44,8 @@ public class PayMainActivity extends BaseVPBActivity {
 		goodsFightIds = getIntent().getStringExtra("goods_fight_ids");
 		goodsBuyNums = getIntent().getStringExtra("goods_buy_nums");
 		isShopCart = getIntent().getStringExtra("is_shop_cart");
-		goodsLl = (LinearLayout) findViewById(R.id.ll_goods);
-		totalTv = (TextView) findViewById(R.id.totalTv);
+		orderTv = (TextView) findViewById(R.id.orderTv);
 		ticketTv = (TextView) findViewById(R.id.ticketTv);
-		moneyTv = (TextView) findViewById(R.id.moneyTv);
 		payTv = (TextView) findViewById(R.id.payTv);
 		ticketTv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -131,16 +127,14 @@ public class PayMainActivity extends BaseVPBActivity {
 				return;
 			}
 			JSONObject obj = JSONObject.parseObject(resp.getData());
+			StringBuilder text = new StringBuilder();
 			for (ShopCarEntity e : JsonUtil.jsonToArray(obj.getString("goodsList"), ShopCarEntity[].class)) {
-				TextView lineTv = new TextView(mContext);
-				lineTv.setPadding(0, 8, 0, 8);
-				lineTv.setText("[第" + e.good_period + "期]" + e.good_name + "  " + e.buy_num + "人次");
-				goodsLl.addView(lineTv);
+				text.append("[第" + e.good_period + "期]" + e.good_name + "  " + e.buy_num + "人次\n");
 			}
+			text.append("商品合计：" + obj.getString("all_price") + "元\n余额：" + obj.getString("user_money") + "元");
+			orderTv.setText(text);
 			tickets = JsonUtil.jsonToArray(obj.getString("ticketList"), TicketEntity[].class);
 			allPrice = new BigDecimal(obj.getString("all_price"));
-			totalTv.setText("商品合计：" + obj.getString("all_price") + "元");
-			moneyTv.setText("余额：" + obj.getString("user_money") + "元");
 			showPrice();
 		}
 	}
@@ -153,7 +147,6 @@ public class PayMainActivity extends BaseVPBActivity {
 		@Override
 		public void onNetWorkError() {
 			dismissProgressDialog();
-			ToastUtil.showShort("网络异常，请稍后再试");
 		}
 
 		@Override
@@ -161,7 +154,7 @@ public class PayMainActivity extends BaseVPBActivity {
 			dismissProgressDialog();
 			ToastUtil.showShort(resp.getDesc());
 			if (resp.isSuccess()) {
-				// The balance, the cart and its page (ShopCarActivity closes) follow the payment.
+				// ShopCarActivity closes on RefreshCloseCarMgr.
 				RefreshUserMsgMgr.newInstance().notifyDataSetChanged();
 				RefreshCarMgr.newInstance().notifyDataSetChanged();
 				RefreshCloseCarMgr.newInstance().notifyDataSetChanged();

@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zalvolin.adapter.AbstractRefreshAdapter;
 import com.zalvolin.android.http.BaseResp;
 import com.zalvolin.android.http.HttpCallBack;
 import com.zalvolin.android.tools.JsonUtil;
@@ -25,7 +24,6 @@ import com.zalvolin.project.base.common.MySelfInfo;
 import com.zalvolin.project.base.datamgr.RefreshCarMgr;
 import com.zalvolin.project.base.entity.ShopCarEntity;
 import com.zalvolin.project.base.interfaces.TabChangeListener;
-import com.zalvolin.project.base.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +38,6 @@ public class TabFourAFragment extends BaseVPBFragment {
 	private TextView loginTv, totalTv;
 	private ListView carLv;
 	private View bottomView;
-	private List<ShopCarEntity> cars = new ArrayList<ShopCarEntity>();
 	private CarAdapter adapter;
 
 	@Override
@@ -51,6 +48,7 @@ public class TabFourAFragment extends BaseVPBFragment {
 			returnBtn.setVisibility(View.INVISIBLE);
 		} else {
 			// ShopCarActivity does not wire the return button itself.
+			returnBtn.setVisibility(View.VISIBLE);
 			returnBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -110,6 +108,7 @@ public class TabFourAFragment extends BaseVPBFragment {
 	}
 
 	private void showCar(List<ShopCarEntity> list) {
+		List<ShopCarEntity> cars = adapter.getItemList();
 		cars.clear();
 		cars.addAll(list);
 		adapter.notifyDataSetChanged();
@@ -122,6 +121,7 @@ public class TabFourAFragment extends BaseVPBFragment {
 
 	/** 结算：清单里的全部商品 */
 	private void settle() {
+		List<ShopCarEntity> cars = adapter.getItemList();
 		if (cars.isEmpty()) {
 			ToastUtil.showShort("清单为空");
 			return;
@@ -144,21 +144,9 @@ public class TabFourAFragment extends BaseVPBFragment {
 		return R.layout.fragment_tab_four_a;
 	}
 
-	private class CarAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return cars.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return cars.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class CarAdapter extends AbstractRefreshAdapter<ShopCarEntity> {
+		CarAdapter() {
+			super(TabFourAFragment.this.mContext);
 		}
 
 		@Override
@@ -166,13 +154,12 @@ public class TabFourAFragment extends BaseVPBFragment {
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.item_shop_car, null);
 			}
-			final ShopCarEntity e = cars.get(position);
+			final ShopCarEntity e = getItem(position);
 			final int left = Integer.valueOf(e.need_people) - Integer.valueOf(e.now_people);
-			ImageLoader.getInstance().loadUrl((ImageView) ViewHolder.get(convertView, R.id.headerIv), e.good_header);
-			((TextView) ViewHolder.get(convertView, R.id.tv_title)).setText("[第" + e.good_period + "期]" + e.good_name);
-			((TextView) ViewHolder.get(convertView, R.id.tv_info)).setText("总需" + e.need_people + "人次，剩余" + left + "人次");
+			((TextView) ViewHolder.get(convertView, R.id.tv_title)).setText("[第" + e.good_period + "期]" + e.good_name
+					+ "\n总需" + e.need_people + "人次，剩余" + left + "人次");
 			TextView numTv = (TextView) ViewHolder.get(convertView, R.id.numTv);
-			numTv.setText("参与" + e.buy_num + "人次");
+			numTv.setText(e.buy_num + "人次");
 			numTv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

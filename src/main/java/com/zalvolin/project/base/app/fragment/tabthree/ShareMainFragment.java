@@ -41,8 +41,8 @@ public class ShareMainFragment extends BaseVPBFragment {
     private MyShareAdapter newsAdapter;
 
     /**
-     * Empty filters are passed to the request unchanged, so this screen asks for the unfiltered
-     * list.
+     * Empty filters are passed to the request unchanged, so the screen asks for the unfiltered
+     * list unless the host's from_type (1 user_id, 2 goods_fight_id) sets one.
      */
     private String goods_fight_id = "";
     private String target_user_id = "";
@@ -77,7 +77,12 @@ public class ShareMainFragment extends BaseVPBFragment {
     public void initData() {
         titleTv.setText("晒单");
 
-        fromType = 0;
+        fromType = getActivity().getIntent().getIntExtra("from_type", 0);
+        if (fromType == 1) {
+            target_user_id = getActivity().getIntent().getStringExtra("user_id");
+        } else if (fromType == 2) {
+            goods_fight_id = getActivity().getIntent().getStringExtra("goods_fight_id");
+        }
         // The dialog is dismissed at the start of DataCallBack.call, so it stays up only if no
         // response arrives.
         showProgressDialog();

@@ -12,17 +12,6 @@ public class RecordApi {
 	/** A confirmed physical prize ships this long after its address is confirmed. */
 	public static final long SHIP_MS = 3000;
 
-	/** Published shares, newest first, with ShareEntity's fields (id = the share's own id). */
-	public static final List<JSONObject> basks = new ArrayList<JSONObject>();
-
-	public RecordApi() {
-		Store.onReset(new Runnable() {
-			public void run() {
-				basks.clear();
-			}
-		});
-	}
-
 	/**
 	 * A user's rounds, newest first, with count_num = the user's person-times; status "" for all,
 	 * else only rounds of that status.
@@ -159,7 +148,7 @@ public class RecordApi {
 			b.put(k, w.getString(k));
 		}
 		b.put("share_url", Store.good(w.getString("good_id")).getString("good_href"));
-		basks.add(0, b);
+		ShareApi.basks.add(b);
 		w.put("is_bask", "y");
 		StubServer.desc("晒单成功");
 		return new JSONObject();

@@ -23,7 +23,7 @@ public class ShareApi {
 	 * URLs), create_time; other ShareEntity fields, when absent, come from the round and the user.
 	 * Seeded from "/share.json".
 	 */
-	static final List<JSONObject> basks = new ArrayList<JSONObject>();
+	public static final List<JSONObject> basks = new ArrayList<JSONObject>();
 
 	/** "user_id/news_id" of the article shares already rewarded. */
 	private static final Set<String> rewarded = new HashSet<String>();

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Consumer;
 
 import stub.server.RecordApi;
+import stub.server.ShareApi;
 import stub.server.Store;
 
 public class RecordsTest extends AppTest {
@@ -114,8 +115,7 @@ public class RecordsTest extends AppTest {
 		s.findViewById(R.id.sureTv).performClick();
 		waitFor("published", s::isFinishing);
 
-		assertEquals(1, RecordApi.basks.size());
-		JSONObject b = RecordApi.basks.get(0);
+		JSONObject b = ShareApi.basks.get(ShareApi.basks.size() - 1);
 		assertEquals("终于中了", b.getString("title"));
 		assertEquals("90", b.getString("goods_fight_id"));
 		assertTrue(b.getString("imgs").startsWith(Store.url("images/")));

@@ -20,6 +20,14 @@ public class ModelA2BottomFragment extends BaseVPBFragment implements View.OnCli
 
 	private TextView[] tabBtns = new TextView[TAB_IDS.length];
 
+	/** The home tab's "更多" link asks for the "最新揭晓" tab. */
+	private DataSetObserver moreFightObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			changeTab(R.id.tab_bottom_two_btn);
+		}
+	};
+
 	@Override
 	public void initComponents(View rootView) {
 		for (int i = 0; i < TAB_IDS.length; i++) {
@@ -30,13 +38,13 @@ public class ModelA2BottomFragment extends BaseVPBFragment implements View.OnCli
 
 	@Override
 	public void initData() {
-		// The home tab's "更多" link asks for the "最新揭晓" tab.
-		RefreshMoreFightMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				changeTab(R.id.tab_bottom_two_btn);
-			}
-		});
+		RefreshMoreFightMgr.newInstance().registerDataSetObserver(moreFightObserver);
+	}
+
+	@Override
+	public void onDestroy() {
+		RefreshMoreFightMgr.newInstance().unregisterObserver(moreFightObserver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -55,10 +63,6 @@ public class ModelA2BottomFragment extends BaseVPBFragment implements View.OnCli
 	}
 
 	private void changeTab(int tabId) {
-		// Observers are never unregistered, so a bar whose activity is gone must ignore the call.
-		if (!(getActivity() instanceof TabChangeListener)) {
-			return;
-		}
 		markSelected(tabId);
 		((TabChangeListener) getActivity()).onTabChange(tabId);
 	}

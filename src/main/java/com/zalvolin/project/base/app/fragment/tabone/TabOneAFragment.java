@@ -363,6 +363,11 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
             Intent kIntent = new Intent(getActivity(), DaZhuanPanActivity.class);
             startActivity(kIntent);
         } else if (id == R.id.view4) {
+            if (MySelfInfo.getInstance().getUser() == null) {
+                ToastUtil.showShort("请先登录");
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                return;
+            }
             showProgressDialog("签到中...");
             AppBo.newInstance(mContext).signIn(new SignCallBack());
         } else if (id == R.id.top_right_s) {

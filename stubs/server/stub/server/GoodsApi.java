@@ -65,17 +65,20 @@ public class GoodsApi {
 	/** Marks the user signed in for today and adds SIGN_SCORE to user_score; refuses a second sign-in the same day. */
 	public JSONObject signIn(JSONObject p) {
 		JSONObject user = UserApi.me(p);
-		String today = Store.time().substring(0, 10);
-		if (today.equals(signedOn.get(user.getString("id")))) {
+		if (signedToday(user.getString("id"))) {
 			throw new Refused("今天已经签到过了，明天再来吧");
 		}
-		signedOn.put(user.getString("id"), today);
+		signedOn.put(user.getString("id"), Store.time().substring(0, 10));
 		user.put("user_is_sign", "y");
 		user.put("user_score", String.valueOf(user.getIntValue("user_score") + SIGN_SCORE));
 		StubServer.desc("签到成功");
 		JSONObject d = new JSONObject();
 		d.put("alertData", "签到成功，获得" + SIGN_SCORE + "积分");
 		return d;
+	}
+
+	static boolean signedToday(String userId) {
+		return Store.time().substring(0, 10).equals(signedOn.get(userId));
 	}
 
 	/** The views of the running rounds whose good passes the test. */

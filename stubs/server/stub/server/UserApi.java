@@ -6,9 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 /** The server's answers for the user's profile, addresses, level and messages. */
 public class UserApi {
 
-	/** The user itself (UserEntity). */
+	/** The user itself (UserEntity); user_is_sign tells whether the user signed in today. */
 	public JSONObject getUserData(JSONObject p) {
-		return me(p);
+		JSONObject u = me(p);
+		u.put("user_is_sign", GoodsApi.signedToday(u.getString("id")) ? "y" : "n");
+		return u;
 	}
 
 	/** The user named by user_id; refuses an unknown one. */

@@ -685,6 +685,7 @@ public class AppBo {
         CommonTask task = CommonTask.newInstance(iCall, mContext, null);
         Map<String, String> params = new HashMap<>();
         Map<String, String> sendMap = new HashMap<>();
+        sendMap.put("user_id", MySelfInfo.getInstance().getUser().id);
         String request_time = System.currentTimeMillis() + "";
         try {
             String md5Data = request_time;

@@ -176,7 +176,7 @@ public class StubServer {
 		return JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect);
 	}
 
-	/** Keeps the "file" part of a multipart/form-data body; answers data {"url"}. */
+	/** Keeps the "file" part of a multipart/form-data body; answers its URL as data (ZiLiaoSetMainActivity reads it so). */
 	private static String upload(String type, byte[] body) {
 		int b = type == null ? -1 : type.indexOf("boundary=");
 		if (b >= 0) {
@@ -193,9 +193,7 @@ public class StubServer {
 				if (new String(text, head, start - head, StandardCharsets.ISO_8859_1).contains("name=\"file\"")) {
 					byte[] file = new byte[end - start - 4];
 					System.arraycopy(text, start + 4, file, 0, file.length);
-					JSONObject data = new JSONObject();
-					data.put("url", Store.saveUpload(file));
-					return reply("0", "上传成功", data);
+					return reply("0", "上传成功", Store.saveUpload(file));
 				}
 				at = end;
 			}

@@ -62,7 +62,7 @@ public class AddressListAdapter extends BaseAdapter {
 		TextView delTv = ViewHolder.get(convertView, R.id.delTv);
 		nameTv.setText(entity.user_name);
 		telTv.setText(entity.user_tel);
-		addressTv.setText(entity.detail_address);
+		addressTv.setText(entity.province_name + entity.city_name + entity.detail_address);
 		boolean isDefault = "y".equals(entity.is_default);
 		defaultTv.setText(isDefault ? "默认地址" : "设为默认");
 		defaultTv.setEnabled(!isDefault);

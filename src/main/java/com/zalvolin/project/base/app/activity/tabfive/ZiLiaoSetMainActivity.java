@@ -58,6 +58,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 		levelTv = (TextView) findViewById(R.id.levelTv);
 
 		telTv = (TextView) findViewById(R.id.telTv);
+		findViewById(R.id.telView).setOnClickListener(this);
 		//添加收货地址
 		findViewById(R.id.addressView).setOnClickListener(this);
 		//添加支付宝

@@ -478,11 +478,11 @@ public class Store {
 	public static synchronized JSONObject view(JSONObject f) {
 		JSONObject g = good(f.getString("good_id"));
 		JSONObject v = new JSONObject(true);
-		for (String k : new String[] {"good_id", "good_name", "good_header", "good_imgs", "good_href", "good_single_price",
+		for (String k : new String[] {"good_name", "good_header", "good_imgs", "good_href", "good_single_price",
 				"goods_type_id", "is_auto_deliver"}) {
 			v.put(k, g.getString(k));
 		}
-		for (String k : new String[] {"id", "good_period", "status", "need_people", "now_people", "create_time", "lottery_time",
+		for (String k : new String[] {"id", "good_id", "good_period", "status", "need_people", "now_people", "create_time", "lottery_time",
 				"win_num", "win_user_id", "is_next"}) {
 			v.put(k, f.getString(k));
 		}

@@ -329,8 +329,9 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 					public void onEnd(CountdownView cv) {
 						daoJiShiTv.stop();
 						// When the countdown ends, subscribers of the main-info manager are told
-						// to reload. This screen does not refetch anything by itself here.
+						// to reload, and this screen reloads the revealed round.
 						RefreshMainInfoMgr.newInstance().notifyDataSetChanged();
+						mRefreshListener.onRefresh();
 					}
 				});
 			} else {
@@ -536,7 +537,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(this, ShopCarActivity.class);
-					startActivity(intent);
+					startActivityForResult(intent, 11);
 				}
 			} else if (id == R.id.iv_now_join) {
 				if (MySelfInfo.getInstance().getUser() == null) {

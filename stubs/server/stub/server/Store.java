@@ -82,7 +82,6 @@ public class Store {
 		versions = rows("versions");
 		goods = rows("goods");
 		for (JSONObject g : goods) {
-			g.putIfAbsent("good_id", g.getString("id"));
 			g.putIfAbsent("good_single_price", "1");
 			g.putIfAbsent("is_auto_deliver", "n");
 			g.putIfAbsent("good_imgs", g.getString("good_header"));

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -163,16 +162,13 @@ public class RoundTest extends AppTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void shareButtonSharesTheRoundPageAndReportsIt() throws Exception {
+	public void shareButtonSharesTheRoundPageAndReportsIt() {
 		loginAs("1");
 		Activity a = detail("101");
 		a.findViewById(R.id.top_right).performClick();
 		waitFor("shared", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(StubServer.BASE_URL + "page/shopDetail?fight_id=101", ShareSDK.lastShare.url);
-		Field f = ShareApi.class.getDeclaredField("shares");
-		f.setAccessible(true);
-		List<JSONObject> shares = (List<JSONObject>) f.get(null);
+		List<JSONObject> shares = ShareApi.shares;
 		waitFor("reported", () -> shares.size() == 1);
 		assertEquals("4", shares.get(0).getString("type"));
 		assertEquals("1", shares.get(0).getString("user_id"));

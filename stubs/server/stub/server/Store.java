@@ -218,7 +218,7 @@ public class Store {
 		u.put("password", password);
 		u.put("nick_name", login);
 		for (String k : new String[] {"user_header", "recommend_user_id", "share_img", "share_url", "virtual_address_tel",
-				"virtual_address_qq", "jpush_id", "user_tel"}) {
+				"virtual_address_qq", "jpush_id", "user_tel", "payment_id", "payment_name"}) {
 			u.put(k, "");
 		}
 		for (String k : new String[] {"user_money", "user_score", "user_money_all", "user_score_all", "is_robot", "win_time",
@@ -230,8 +230,6 @@ public class Store {
 		u.put("user_ip_address", "本机");
 		u.put("create_time", time());
 		u.put("user_is_sign", "n");
-		u.put("payment_id", "1");
-		u.put("payment_name", "余额");
 		return u;
 	}
 
@@ -467,6 +465,7 @@ public class Store {
 			w.put(k, "");
 		}
 		wins.add(w);
+		UserApi.message(user.getString("id"), "恭喜您获得第" + f.getString("good_period") + "期" + g.getString("good_name") + "，请到中奖记录确认收货信息");
 	}
 
 	/**

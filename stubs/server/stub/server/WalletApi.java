@@ -99,9 +99,11 @@ public class WalletApi {
 				c[1] = c[1].plusDays(CARD_DAYS);
 			}
 			StubServer.desc("购买成功");
+			UserApi.message(id, "月卡购买成功，有效期至" + running(id)[1]);
 		} else {
 			Store.addMoney(u, money(order.getString("total_fee")));
 			StubServer.desc("充值成功");
+			UserApi.message(id, "充值成功：" + order.getString("total_fee") + "元已到账");
 		}
 		return new JSONObject();
 	}

@@ -167,12 +167,13 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void messagesArePagedAndCountAsReadOnceListed() {
 		loginAs("1");
-		for (int i = 0; i < 12; i++) {
+		// with the message of the seeded win of round 90, 12 in all
+		for (int i = 0; i < 11; i++) {
 			UserApi.message("1", "消息" + i);
 		}
 		PullToRefreshListView list = build(MyMessageListActivity.class).findViewById(R.id.lsv_common);
 		waitFor("first page", () -> list.getRefreshAdapter().getCount() == 10);
-		assertEquals("消息11", ((MessageEntity) list.getRefreshAdapter().getItem(0)).content);
+		assertEquals("消息10", ((MessageEntity) list.getRefreshAdapter().getItem(0)).content);
 		assertEquals(2, unread());
 		ListAdapter all = list.getAdapter();
 		((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).performClick();

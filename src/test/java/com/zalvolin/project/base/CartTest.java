@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalvolin.android.http.BaseResp;
 import com.zalvolin.android.http.HttpCallBack;
 import com.zalvolin.project.base.app.activity.common.BuyNowActivity;
+import com.zalvolin.project.base.app.activity.common.ShopDetailActivity;
 import com.zalvolin.project.base.app.activity.common.EditNumActivity;
 import com.zalvolin.project.base.app.activity.common.ShopCarActivity;
 import com.zalvolin.project.base.app.activity.tabfive.YouHuiQuanActivity;
@@ -95,6 +96,8 @@ public class CartTest extends AppTest {
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("97", Store.user("1").getString("user_money"));
 		assertEquals("[10000050, 10000051, 10000052]", Store.luckyNumbers("101", "1").subList(37, 40).toString());
+		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("fight_id", "101")).setup().get();
+		waitFor("my numbers on the detail", () -> text(detail, R.id.tv_bccy1).equals("本次参与40人次"));
 	}
 
 	@Test

@@ -1,10 +1,8 @@
 // Part of the replacement of the app's server (stands in for the product's own back end).
 package stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,20 +33,16 @@ public class ShareApi {
 				shares.clear();
 				basks.clear();
 				rewarded.clear();
-				try (InputStream in = ShareApi.class.getResourceAsStream("/share.json")) {
-					JSONObject d = JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
-					newsScore = d.getIntValue("news_share_score");
-					for (int i = 0; i < d.getJSONArray("basks").size(); i++) {
-						JSONObject b = d.getJSONArray("basks").getJSONObject(i);
-						List<String> urls = new ArrayList<String>();
-						for (String s : b.getString("imgs").split(",")) {
-							urls.add(s.isEmpty() ? s : Store.url(s));
-						}
-						b.put("imgs", String.join(",", urls));
-						basks.add(b);
+				JSONObject d = Store.json("share.json");
+				newsScore = d.getIntValue("news_share_score");
+				for (int i = 0; i < d.getJSONArray("basks").size(); i++) {
+					JSONObject b = d.getJSONArray("basks").getJSONObject(i);
+					List<String> urls = new ArrayList<String>();
+					for (String s : b.getString("imgs").split(",")) {
+						urls.add(s.isEmpty() ? s : Store.url(s));
 					}
-				} catch (Exception e) {
-					throw new IllegalStateException("share.json", e);
+					b.put("imgs", String.join(",", urls));
+					basks.add(b);
 				}
 			}
 		});

@@ -5,9 +5,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -55,14 +55,17 @@ public class Store {
 		hook.run();
 	}
 
-	private static void load() {
-		try (InputStream in = Store.class.getResourceAsStream("/stub-data.json")) {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			in.transferTo(buf);
-			data = (JSONObject) prefix(JSON.parse(buf.toString("UTF-8")));
+	/** A JSON data file of the server's, from the classpath (stubs/server-data). */
+	static JSONObject json(String name) {
+		try (InputStream in = Store.class.getResourceAsStream("/" + name)) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		} catch (Exception e) {
-			throw new IllegalStateException("stub-data.json", e);
+			throw new IllegalStateException(name, e);
 		}
+	}
+
+	private static void load() {
+		data = (JSONObject) prefix(json("stub-data.json"));
 		nextId = 1000;
 		lastMs = 0;
 		countdownMs = data.getLongValue("countdown_ms");

@@ -1,12 +1,9 @@
 // Part of the replacement of the app's server (stands in for the product's own back end).
 package stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +15,7 @@ public class UserApi {
 	private static final List<String> EDITABLE = Arrays.asList("nick_name", "user_tel", "payment_id", "payment_name",
 			"virtual_address_tel", "virtual_address_qq", "user_header");
 	/** levels (level_name, score it starts at) and provinces (id, name, cities), from "/user.json". */
-	private static final JSONObject TABLES = load();
+	private static final JSONObject TABLES = Store.json("user.json");
 	/** Addresses: id, user_id, user_name, user_tel, province_id, city_id, province_name, city_name, detail_address, is_default. */
 	private static final List<JSONObject> addresses = new ArrayList<JSONObject>();
 	/** Messages: id, user_id, content, create_time, is_read ("y"/"n"), oldest first. */
@@ -32,14 +29,6 @@ public class UserApi {
 				addresses.clear();
 			}
 		});
-	}
-
-	private static JSONObject load() {
-		try (InputStream in = UserApi.class.getResourceAsStream("/user.json")) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			throw new IllegalStateException("user.json", e);
-		}
 	}
 
 	/** The user itself (UserEntity); user_is_sign tells whether the user signed in today. */

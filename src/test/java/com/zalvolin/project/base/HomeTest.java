@@ -39,9 +39,15 @@ import stub.server.Store;
 public class HomeTest extends AppTest {
 
 	@Test
-	public void bottomBarSwitchesTabsAndMoreOpensTabTwo() {
+	public void bottomBarSwitchesTabsAsksAGuestToLogInForMeAndMoreOpensTabTwo() {
 		FragmentActivity main = Robolectric.buildActivity(ModelA2MainActivity.class).setup().get();
 		View bar = frag(main, R.id.bottom_bar);
+		bar.findViewById(R.id.tab_bottom_five_btn).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(View.GONE, frag(main, R.id.frag_five).getVisibility());
+
+		loginAs("1");
 		bar.findViewById(R.id.tab_bottom_five_btn).performClick();
 		assertEquals(View.VISIBLE, frag(main, R.id.frag_five).getVisibility());
 		assertEquals(View.GONE, frag(main, R.id.frag_one).getVisibility());

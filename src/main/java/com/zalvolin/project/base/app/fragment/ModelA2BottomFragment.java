@@ -1,17 +1,21 @@
 package com.zalvolin.project.base.app.fragment;
 
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalvolin.android.tools.view.ToastUtil;
 import com.zalvolin.project.base.R;
+import com.zalvolin.project.base.app.activity.lg.LoginActivity;
 import com.zalvolin.project.base.app.base.BaseVPBFragment;
+import com.zalvolin.project.base.common.MySelfInfo;
 import com.zalvolin.project.base.datamgr.RefreshMoreFightMgr;
 import com.zalvolin.project.base.interfaces.TabChangeListener;
 
 /**
  * Bottom bar of the main screen: five tab buttons that report the tapped button's id to the host
- * activity's TabChangeListener.
+ * activity's TabChangeListener. 我的 asks a guest to log in first.
  */
 public class ModelA2BottomFragment extends BaseVPBFragment implements View.OnClickListener {
 
@@ -54,6 +58,11 @@ public class ModelA2BottomFragment extends BaseVPBFragment implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.tab_bottom_five_btn && MySelfInfo.getInstance().getUser() == null) {
+			ToastUtil.showShort("请先登录");
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+			return;
+		}
 		changeTab(v.getId());
 	}
 

@@ -95,13 +95,14 @@ public class Store {
 			long ms = g.getDate("create_time").getTime();
 			for (int i = 0; i < rounds.size(); i++) {
 				f.put("create_time", g.getString("create_time"));
+				String nextId = i + 1 < rounds.size() ? rounds.getJSONObject(i + 1).getString("id") : null;
 				for (Object b : rounds.getJSONObject(i).getJSONArray("buys")) {
 					JSONArray buy = (JSONArray) b;
-					buy(user(buy.getString(0)), f, buy.getIntValue(1), ms += 60000);
+					buy(user(buy.getString(0)), f, buy.getIntValue(1), ms += 60000, nextId);
 				}
-				if (i + 1 < rounds.size()) {
-					reveal(f, rounds.getJSONObject(i + 1).getString("id"));
-					f = find(fights, f.getString("next_fight_id"));
+				if (nextId != null) {
+					reveal(f);
+					f = find(fights, nextId);
 				}
 			}
 		}
@@ -288,7 +289,7 @@ public class Store {
 		long now = System.currentTimeMillis();
 		for (JSONObject f : new ArrayList<JSONObject>(fights)) {
 			if (COUNTDOWN.equals(f.getString("status")) && f.getLongValue("reveal_ms") <= now) {
-				reveal(f, newId());
+				reveal(f);
 			}
 		}
 	}
@@ -315,7 +316,7 @@ public class Store {
 		return list;
 	}
 
-	/** The newest round of a good (running, counting down, or revealed if the good has no next). */
+	/** The newest round of a good: the running one (a full round has opened its next period). */
 	public static synchronized JSONObject currentFight(String goodId) {
 		List<JSONObject> list = fightsOf(goodId);
 		return list.isEmpty() ? null : list.get(0);
@@ -367,14 +368,15 @@ public class Store {
 	/**
 	 * The user buys n person-times of a running round, paying n * good_single_price from
 	 * user_money. Each person-time gets the round's next lucky number; a full round starts its
-	 * countdown. Returns the purchase record; refuses (changing nothing) past what is left.
+	 * countdown and opens period+1. Returns the purchase record; refuses (changing nothing) past
+	 * what is left.
 	 */
 	public static synchronized JSONObject buy(JSONObject user, String fightId, int n) {
-		return buy(user, fight(fightId), n, 0);
+		return buy(user, fight(fightId), n, 0, null);
 	}
 
-	/** seedMs > 0: a free purchase of the data file at that time. */
-	private static JSONObject buy(JSONObject user, JSONObject f, int n, long seedMs) {
+	/** seedMs > 0: a free purchase of the data file at that time; nextId: the next period's id, or null for a new one. */
+	private static JSONObject buy(JSONObject user, JSONObject f, int n, long seedMs, String nextId) {
 		if (user == null) {
 			throw new Refused("用户不存在");
 		}
@@ -418,15 +420,18 @@ public class Store {
 			f.put("status", COUNTDOWN);
 			f.put("full_ms", String.valueOf(ms));
 			f.put("reveal_ms", String.valueOf(ms + countdownMs));
+			JSONObject next = openRound(good(f.getString("good_id")), f.getIntValue("good_period") + 1, nextId == null ? newId() : nextId);
+			f.put("is_next", "y");
+			f.put("next_fight_id", next.getString("id"));
 		}
 		return r;
 	}
 
 	/**
 	 * Draws the lucky number: (sum of time_ms of the round's last at most 50 purchases) mod
-	 * need_people + 10000001. Its holder wins (a win record 待确认), and period+1 opens as nextId.
+	 * need_people + 10000001. Its holder wins (a win record 待确认).
 	 */
-	private static void reveal(JSONObject f, String nextId) {
+	private static void reveal(JSONObject f) {
 		List<JSONObject> recs = purchasesOf(f.getString("id"));
 		long sum = 0;
 		for (int i = 0; i < recs.size() && i < 50; i++) {
@@ -445,9 +450,6 @@ public class Store {
 		f.put("win_num", win);
 		f.put("win_user_id", user.getString("id"));
 		f.put("lottery_time", format("yyyy-MM-dd HH:mm:ss", f.getLongValue("reveal_ms")));
-		JSONObject next = openRound(g, f.getIntValue("good_period") + 1, nextId);
-		f.put("is_next", "y");
-		f.put("next_fight_id", next.getString("id"));
 		JSONObject w = new JSONObject(true);
 		w.put("id", newId());
 		w.put("order_id", newId());

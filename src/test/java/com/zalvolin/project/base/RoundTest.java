@@ -93,6 +93,10 @@ public class RoundTest extends AppTest {
 		Activity a = detail("110");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_jxdjs).getVisibility());
 		assertEquals("本次参与1人次", text(a, R.id.tv_bccy1));
+		assertEquals("第2期正在火热进行......", text(a, R.id.tv_token));
+		Activity next = open(a, R.id.goNextIv);
+		waitFor("next period", () -> text(next, R.id.titleTv).startsWith("[第2期]"));
+		assertEquals("剩余3人次", text(next, R.id.tv_leave_sum));
 		for (long end = System.currentTimeMillis() + 10000; text(a, R.id.tv_xyhm).isEmpty(); Thread.sleep(100)) {
 			assertTrue("reveal", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -103,9 +107,6 @@ public class RoundTest extends AppTest {
 		assertEquals(Store.user(winner).getString("nick_name"), text(a, R.id.winnerTv));
 		assertEquals("待确认", Store.winsOf(winner).get(0).getString("order_status"));
 		assertEquals("第2期正在火热进行......", text(a, R.id.tv_token));
-		Activity next = open(a, R.id.goNextIv);
-		waitFor("next period", () -> text(next, R.id.titleTv).startsWith("[第2期]"));
-		assertEquals("剩余3人次", text(next, R.id.tv_leave_sum));
 
 		WebView web = open(a, R.id.jsxq_finish).findViewById(R.id.webview);
 		String page;

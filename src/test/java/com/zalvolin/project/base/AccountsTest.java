@@ -20,6 +20,7 @@ import com.zalvolin.project.base.app.activity.lg.BindingAccountActivity;
 import com.zalvolin.project.base.app.activity.lg.ForgetPwdFirstStepActivity;
 import com.zalvolin.project.base.app.activity.lg.LoginActivity;
 import com.zalvolin.project.base.app.activity.setting.AppSettingMainActivity;
+import com.zalvolin.project.base.app.activity.tabfive.InviteFriendActivity;
 import com.zalvolin.project.base.common.MySelfInfo;
 
 import org.junit.Test;
@@ -71,10 +72,11 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
-	public void registerThenLogIn() {
+	public void registerWithAnInviteCodeThenLogIn() {
 		Activity a = open(LoginActivity.class, null);
 		type(a, R.id.sign_number, code(a, "13900000009", "1"));
 		type(a, R.id.login_pwd, "abc123");
+		type(a, R.id.invite_code, "1");
 		click(a, R.id.register_btn);
 		waitFor("registered", a::isFinishing);
 		assertEquals("13900000009", MySelfInfo.getInstance().getUser().user_tel);
@@ -87,6 +89,10 @@ public class AccountsTest extends AppTest {
 		assertEquals("13900000009", pref("app_acount"));
 		assertEquals("abc123", pref("app_pwd"));
 		assertEquals("", pref("app_type"));
+
+		loginAs("1");
+		ViewGroup levels = open(InviteFriendActivity.class, null).findViewById(R.id.ll_level);
+		waitFor("the inviter's new friend", () -> ((TextView) levels.getChildAt(0)).getText().toString().equals("一级好友(1)"));
 	}
 
 	@Test

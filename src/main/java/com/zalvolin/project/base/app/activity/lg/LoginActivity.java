@@ -32,12 +32,13 @@ import com.zalvolin.project.base.entity.UserEntity;
 import com.zalvolin.ui.tools.TopUtil;
 
 /**
- * 登录: phone and password, registration with a code, forgotten password, QQ / WeChat login.
+ * 登录: phone and password, registration with a code (and the inviter's id as an optional 邀请码),
+ * forgotten password, QQ / WeChat login.
  */
 public class LoginActivity extends BaseVPBActivity implements OnClickListener {
 
 	private static final int REQ_BIND = 1;
-	private EditText phoneEt, pwdEt, signEt;
+	private EditText phoneEt, pwdEt, signEt, inviteEt;
 	private String account, pwd;
 
 	@Override
@@ -45,6 +46,7 @@ public class LoginActivity extends BaseVPBActivity implements OnClickListener {
 		phoneEt = (EditText) findViewById(R.id.phone_number);
 		pwdEt = (EditText) findViewById(R.id.login_pwd);
 		signEt = (EditText) findViewById(R.id.sign_number);
+		inviteEt = (EditText) findViewById(R.id.invite_code);
 		for (int id : new int[] { R.id.get_sign, R.id.login_btn, R.id.register_btn, R.id.forget_pwd, R.id.login_qq, R.id.login_wx }) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -95,7 +97,7 @@ public class LoginActivity extends BaseVPBActivity implements OnClickListener {
 				ToastUtil.showShort("密码为6-16位字母或数字");
 			} else {
 				showProgressDialog("注册中...");
-				AppBo.newInstance(mContext).addUser(new LoginCallBack(), account, pwd, "", sign);
+				AppBo.newInstance(mContext).addUser(new LoginCallBack(), account, pwd, inviteEt.getText().toString().trim(), sign);
 			}
 		}
 	}

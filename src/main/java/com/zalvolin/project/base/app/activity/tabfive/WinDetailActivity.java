@@ -139,7 +139,7 @@ public class WinDetailActivity extends BaseVPBActivity
 				Intent intent = new Intent(mContext,AdvertBannerWebViewActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The courier name and number are added to the tracking URL without URL-encoding.
-				intent.putExtra ("advert_href","http://m.kuaidi100.com/index_all.html?type="+entity.courier_name+"&postid="+entity.courier_id);
+				intent.putExtra ("advert_href","http://m.kuaidi100.com/index_all.html?type="+entity.courier_name+"&postid="+entity.courier_id+"&");
 				intent.putExtra ("advert_title","物流追踪");
 				mContext.startActivity(intent);
 			}

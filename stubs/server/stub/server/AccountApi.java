@@ -25,7 +25,7 @@ public class AccountApi {
 		});
 	}
 
-	/** Sends (here: answers) a six-digit code in data.code; the phone must suit the type. */
+	/** Sends a six-digit code to the phone (here: keeps it in codes); the phone must suit the type. */
 	public JSONObject getCode(JSONObject p) {
 		String phone = p.getString("app_login_id");
 		String type = p.getString("type");
@@ -41,10 +41,8 @@ public class AccountApi {
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		codes.put(phone + "|" + type, code);
-		JSONObject data = new JSONObject();
-		data.put("code", code);
 		StubServer.desc("验证码已发送");
-		return data;
+		return null;
 	}
 
 	/** Registers a phone with its type-1 code; answers the new user. */
@@ -122,7 +120,7 @@ public class AccountApi {
 	}
 
 	/** Refuses a code other than the last one sent for phone and type; a good code is used up. */
-	private static void useCode(String phone, String type, String code) {
+	static void useCode(String phone, String type, String code) {
 		String key = phone + "|" + type;
 		if (code == null || !code.equals(codes.get(key))) {
 			throw new Refused("验证码错误");

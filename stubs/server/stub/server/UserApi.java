@@ -59,7 +59,8 @@ public class UserApi {
 
 	/**
 	 * Changes the user's own editable fields: fieldName and fieldNameValue comma-separated,
-	 * updateFieldNameNum of them; all or none.
+	 * updateFieldNameNum of them; all or none. A new user_tel takes the type-3 code sent to it,
+	 * given as the field auth_code, which is not kept.
 	 */
 	public JSONObject updateUser(JSONObject p) {
 		JSONObject u = me(p);
@@ -68,9 +69,12 @@ public class UserApi {
 		if (names.length != values.length || names.length != Store.intOf(p.getString("updateFieldNameNum"), -1)) {
 			throw new Refused("资料不能含有逗号");
 		}
+		List<String> fields = Arrays.asList(names);
 		for (int i = 0; i < names.length; i++) {
 			JSONObject holder = names[i].equals("user_tel") ? Store.userByLogin(values[i]) : null;
-			if (!EDITABLE.contains(names[i])) {
+			if (names[i].equals("auth_code")) {
+				continue;
+			} else if (!EDITABLE.contains(names[i])) {
 				throw new Refused("该资料不能修改");
 			} else if (values[i].trim().isEmpty()) {
 				throw new Refused("资料不能为空");
@@ -80,8 +84,13 @@ public class UserApi {
 				throw new Refused("该手机号已被使用");
 			}
 		}
+		if (fields.contains("user_tel")) {
+			AccountApi.useCode(values[fields.indexOf("user_tel")], "3", fields.contains("auth_code") ? values[fields.indexOf("auth_code")] : null);
+		}
 		for (int i = 0; i < names.length; i++) {
-			u.put(names[i], values[i].trim());
+			if (!names[i].equals("auth_code")) {
+				u.put(names[i], values[i].trim());
+			}
 		}
 		StubServer.desc("修改成功");
 		return null;

@@ -59,6 +59,7 @@ public class WelcomeActivity extends BaseVPBActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timeCount.cancel();
 		MyApplication.oauthPic = "";
 		MyApplication.oauthId = "";
 		MyApplication.oauthName = "";
@@ -91,7 +92,7 @@ public class WelcomeActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-			
+			timeCount.start();
 		}
 
 	}

@@ -21,6 +21,7 @@ import com.zalvolin.project.base.app.activity.lg.ForgetPwdFirstStepActivity;
 import com.zalvolin.project.base.app.activity.lg.LoginActivity;
 import com.zalvolin.project.base.app.activity.setting.AppSettingMainActivity;
 import com.zalvolin.project.base.app.activity.tabfive.InviteFriendActivity;
+import com.zalvolin.project.base.app.activity.tabfive.person.UpdateTelActivity;
 import com.zalvolin.project.base.common.MySelfInfo;
 
 import org.junit.Test;
@@ -30,8 +31,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import stub.server.AccountApi;
 import stub.server.Store;
+import stub.server.StubServer;
 
 public class AccountsTest extends AppTest {
 
@@ -161,6 +165,50 @@ public class AccountsTest extends AppTest {
 
 		restart();
 		assertEquals(id, MySelfInfo.getInstance().getUser().id);
+	}
+
+	@Test
+	public void aNewPhoneTakesTheCodeSentToIt() {
+		loginAs("1");
+		Activity t = open(UpdateTelActivity.class, null);
+		type(t, R.id.phone_number, "13900000008");
+		StubServer.stop();
+		click(t, R.id.get_sign);
+		waitForTheDialogToClose();
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		StubServer.start();
+		type(t, R.id.sign_number, "-0");
+		click(t, R.id.verification);
+		toast("修改失败,请重试");
+		type(t, R.id.sign_number, code(t, "13900000008", "3"));
+		click(t, R.id.verification);
+		waitFor("changed", t::isFinishing);
+		assertEquals("13900000008", Store.user("1").getString("user_tel"));
+	}
+
+	@Test
+	public void networkErrorsCloseTheWaitingDialogsAndTheSplashGoesOn() {
+		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "app_acount", "13800000001");
+		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "app_pwd", "123456");
+		StubServer.stop();
+		Activity w = open(WelcomeActivity.class, null);
+		waitFor("main screen", () -> {
+			shadowOf(w.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return shadowOf(w).peekNextStartedActivity() != null;
+		});
+		Activity b = open(BindingAccountActivity.class, null), f = open(ForgetPwdFirstStepActivity.class, null);
+		type(f, R.id.update_new_pwd1, "newpw1");
+		type(f, R.id.update_new_pwd2, "newpw1");
+		for (Activity a : new Activity[] { b, f }) {
+			type(a, R.id.phone_number, "13900000007");
+			type(a, R.id.sign_number, "123456");
+			for (int button : new int[] { R.id.get_sign, R.id.verification }) {
+				ShadowToast.reset();
+				click(a, button);
+				waitForTheDialogToClose();
+				assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+			}
+		}
 	}
 
 	/** Forgets the user as a new process would and runs the splash screen's auto-login. */

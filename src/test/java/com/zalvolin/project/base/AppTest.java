@@ -3,6 +3,7 @@ package com.zalvolin.project.base;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.zalvolin.project.base.entity.UserEntity;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +59,12 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Waits until the latest dialog shown, a request's waiting dialog, is closed again. */
+	protected static void waitForTheDialogToClose() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		waitFor("the waiting dialog to close", () -> !dialog.isShowing());
 	}
 
 	/** The texts shown in a view and its children, a line each. */

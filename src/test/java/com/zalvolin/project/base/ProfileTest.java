@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalvolin.android.http.BaseResp;
 import com.zalvolin.android.http.HttpCallBack;
 import com.zalvolin.project.base.app.activity.lg.AlbumSelectActivity;
+import com.zalvolin.project.base.app.activity.lg.LoginActivity;
 import com.zalvolin.project.base.app.activity.tabfive.MyMessageListActivity;
 import com.zalvolin.project.base.app.activity.tabfive.ZiLiaoSetMainActivity;
 import com.zalvolin.project.base.app.activity.tabfive.person.AddAddressActivity;
@@ -48,6 +50,7 @@ import java.math.BigDecimal;
 import java.util.function.Consumer;
 
 import stub.server.Store;
+import stub.server.StubServer;
 import stub.server.UserApi;
 
 public class ProfileTest extends AppTest {
@@ -67,6 +70,36 @@ public class ProfileTest extends AppTest {
 		waitFor("unread icon", () -> shadowOf(msg.getDrawable()).getCreatedFromResId() == R.drawable.icon_hasmsg);
 		five.findViewById(R.id.header_iv).performClick();
 		assertEquals(ZiLiaoSetMainActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void meTabAsksAGuestToLogInAndEndsAFailedSignIn() {
+		Activity main = build(ModelA2MainActivity.class);
+		View five = main.findViewById(R.id.frag_five);
+		GridView grid = five.findViewById(R.id.gridview);
+		grid.getAdapter().getView(3, null, grid).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), started(main));
+		loginAs("1");
+		StubServer.stop();
+		five.findViewById(R.id.qiandao).performClick();
+		waitForTheDialogToClose();
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void networkErrorsCloseTheWaitingDialogs() {
+		loginAs("1");
+		StubServer.stop();
+		build(AddressListActivity.class);
+		waitForTheDialogToClose();
+		BindAlipayActivity alipay = build(BindAlipayActivity.class);
+		type(alipay, R.id.account, "pay@example.com");
+		type(alipay, R.id.name, "张三");
+		ShadowToast.reset();
+		alipay.findViewById(R.id.sureBtn).performClick();
+		waitForTheDialogToClose();
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -95,8 +128,9 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void updateUserRefusesCommasForeignFieldsAndATakenPhone() {
+	public void updateUserRefusesCommasForeignFieldsATakenPhoneAndAPhoneWithoutItsCode() {
 		loginAs("1");
+		assertEquals("验证码错误", ask(cb -> app().updateUser(cb, "user_tel", "13900000123", "1")).getDesc());
 		assertEquals("资料不能含有逗号", ask(cb -> app().updateUser(cb, "nick_name", "a,b", "1")).getDesc());
 		assertEquals("该资料不能修改", ask(cb -> app().updateUser(cb, "user_money", "999", "1")).getDesc());
 		assertEquals("该手机号已被使用", ask(cb -> app().updateUser(cb, "user_tel", "13800000002", "1")).getDesc());

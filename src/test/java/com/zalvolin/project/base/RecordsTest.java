@@ -37,6 +37,7 @@ import java.util.function.Consumer;
 import stub.server.RecordApi;
 import stub.server.ShareApi;
 import stub.server.Store;
+import stub.server.StubServer;
 
 public class RecordsTest extends AppTest {
 
@@ -64,6 +65,11 @@ public class RecordsTest extends AppTest {
 		((EditText) confirm.findViewById(R.id.nameTv)).setText("张三");
 		((EditText) confirm.findViewById(R.id.phoneEt)).setText("13800000001");
 		((EditText) confirm.findViewById(R.id.addrssEt)).setText("北京市海淀区1号");
+		StubServer.stop();
+		confirm.findViewById(R.id.sureTv).performClick();
+		waitForTheDialogToClose();
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		StubServer.start();
 		confirm.findViewById(R.id.sureTv).performClick();
 		waitFor("address confirmed", confirm::isFinishing);
 		c.pause().resume();
@@ -74,6 +80,9 @@ public class RecordsTest extends AppTest {
 		WinEntity w = firstWin(c.get());
 		assertFalse(w.courier_id.isEmpty());
 		assertEquals("北京市海淀区1号", w.consignee_address);
+		StubServer.stop();
+		Robolectric.buildActivity(WinHistoryActivity.class).setup();
+		waitForTheDialogToClose();
 	}
 
 	@Test

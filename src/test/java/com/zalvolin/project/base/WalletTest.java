@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 
 import payment.PayClient;
 import stub.server.Store;
+import stub.server.StubServer;
 
 public class WalletTest extends AppTest {
 
@@ -126,6 +127,10 @@ public class WalletTest extends AppTest {
 		today(days).performClick();
 		toast("今天已经领取过了");
 		assertEquals("101", user("1").getString("user_money"));
+		StubServer.stop();
+		card.pause().resume();
+		waitForTheDialogToClose();
+		assertEquals(View.VISIBLE, card.get().findViewById(R.id.errorView).getVisibility());
 	}
 
 	/** Pays through the provider stand-in, set paid by this test only. */

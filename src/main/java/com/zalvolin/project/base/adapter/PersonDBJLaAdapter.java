@@ -81,6 +81,10 @@ public class PersonDBJLaAdapter extends AbstractRefreshAdapter<ShopEntity>{
 			partView1.setVisibility(View.GONE);
 			partView2.setVisibility(View.VISIBLE);
 			partView3.setVisibility(View.GONE);
+		}else{
+			partView1.setVisibility(View.GONE);
+			partView2.setVisibility(View.GONE);
+			partView3.setVisibility(View.GONE);
 		}
 		
 		//商品头像

@@ -107,6 +107,12 @@ public class BindingAccountActivity extends BaseVPBActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     protected int getMainContentViewId() {
         return R.layout.act_binding_account;
     }
@@ -119,6 +125,8 @@ public class BindingAccountActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
+            ToastUtil.showShort("网络异常");
         }
 
         @Override
@@ -127,8 +135,6 @@ public class BindingAccountActivity extends BaseVPBActivity {
             // Success is checked by status "0" here but by isSuccess() in DataCallBack.
             if (response.getStatus().equals("0")) {
                 ToastUtil.showShort("验证码已发送到您的手机");
-                // Network errors leave the progress dialog open, because onNetWorkError does
-                // nothing.
                 time.start();
             } else {
                 ToastUtil.showShort(response.getDesc());
@@ -144,6 +150,8 @@ public class BindingAccountActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
+            ToastUtil.showShort("网络异常");
         }
 
         @Override

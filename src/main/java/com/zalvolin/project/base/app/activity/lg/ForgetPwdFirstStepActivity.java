@@ -148,6 +148,12 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     protected int getMainContentViewId() {
         return R.layout.act_forget_pwd_first_step;
     }
@@ -160,11 +166,12 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
+            ToastUtil.showShort("网络异常");
         }
 
         @Override
         public void call(BaseResp response) {
-            // On network error neither callback dismisses the progress dialog.
             dismissProgressDialog();
             if (response.getStatus().equals("0")) {
                 ToastUtil.showShort("验证码已发送到您的手机");
@@ -183,6 +190,8 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
+            ToastUtil.showShort("网络异常");
         }
 
         @Override

@@ -99,9 +99,6 @@ public class MonthCardMainActivity extends BaseVPBActivity {
         AppBo.newInstance(mContext).monthCardInfo(new DataCallBack());
     }
 
-    /**
-     * Network errors leave the progress dialog open, since only call dismisses it.
-     */
     private class DataCallBack implements HttpCallBack<BaseResp> {
         @Override
         public void call(BaseResp response) {
@@ -126,7 +123,8 @@ public class MonthCardMainActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
-
+            dismissProgressDialog();
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -165,9 +163,10 @@ public class MonthCardMainActivity extends BaseVPBActivity {
                 if (de.getIs_get().equals("n")) {
                     checkIv.setVisibility(View.GONE);
                     logoIv.setImageResource(R.drawable.card_off);
-                    // toastTv is one view outside the grid, so it ends up in whatever state the
-                    // last bound cell left it.
-                    toastTv.setVisibility(View.GONE);
+                    // toastTv is one view outside the grid: only today's cell sets it.
+                    if (de.getIs_today().equals("y")) {
+                        toastTv.setVisibility(View.GONE);
+                    }
                 } else {
                     // endsWith here and equals below agree for "y"; they differ only for longer
                     // values that end in "y".
@@ -176,7 +175,6 @@ public class MonthCardMainActivity extends BaseVPBActivity {
                         toastTv.setVisibility(View.VISIBLE);
                     } else {
                         logoIv.setImageResource(R.drawable.card_off);
-                        toastTv.setVisibility(View.GONE);
                     }
                     checkIv.setVisibility(View.VISIBLE);
                 }
@@ -229,7 +227,8 @@ public class MonthCardMainActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
-
+            dismissProgressDialog();
+            ToastUtil.showShort("网络异常");
         }
     }
 

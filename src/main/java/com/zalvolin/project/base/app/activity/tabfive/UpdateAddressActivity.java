@@ -68,8 +68,6 @@ public class UpdateAddressActivity extends BaseVPBActivity {
                     ToastUtil.showShort("收货地址不能为空");
                 } else {
                     showProgressDialog("数据提交中...");
-                    // The dialog is closed only in the callback's call. On a network error
-                    // onNetWorkError is empty, so it stays open.
                     AppBo.newInstance(mContext).saveOrderAddress(new DataCallBack(), orderId, name, phone, address);
                 }
             }
@@ -87,6 +85,8 @@ public class UpdateAddressActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
+            ToastUtil.showShort("网络异常");
         }
 
         @Override

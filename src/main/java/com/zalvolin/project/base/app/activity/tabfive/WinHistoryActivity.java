@@ -211,6 +211,10 @@ public class WinHistoryActivity extends BaseVPBActivity {
 			// Runs on every outcome, including failure with an empty list; on page 1 that empty
 			// list still clears the rows already shown.
 			refreshNewsList(newsData);
+			// a failed next page is asked for again on the next pull-up
+			if (!baseResp.isSuccess() && !baseResp.getStatus().equals("0") && currentPage > 1) {
+				currentPage--;
+			}
 
 			// Both refresh indicators are always closed here, whichever way the request was
 			// started.
@@ -220,7 +224,13 @@ public class WinHistoryActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
+			mLsvMsgCenter.onRefreshFooterComplete();
+			mLsvMsgCenter.onRefreshComplete();
+			ToastUtil.showShort("网络异常");
+			if (currentPage > 1) {
+				currentPage--;
+			}
 		}
 	}
 

@@ -234,7 +234,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 
 		@Override
 		public void onNetWorkError() {
-
+			ToastUtil.showShort("网络异常");
 		}
 	}
 

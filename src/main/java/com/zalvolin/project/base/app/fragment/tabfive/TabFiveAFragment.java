@@ -17,6 +17,7 @@ import com.zalvolin.android.tools.JsonUtil;
 import com.zalvolin.android.tools.StringUtil;
 import com.zalvolin.android.tools.view.ToastUtil;
 import com.zalvolin.project.base.R;
+import com.zalvolin.project.base.app.activity.lg.LoginActivity;
 import com.zalvolin.project.base.app.activity.setting.AppSettingMainActivity;
 import com.zalvolin.project.base.app.activity.setting.CustomServiceActivity;
 import com.zalvolin.project.base.app.activity.tabfive.ChongZhiMainActivity;
@@ -58,6 +59,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 			R.drawable.wode_a10,R.drawable.wode_a11,
 			R.drawable.wode_a12
 		};
+	private DataSetObserver userObserver, userUIObserver;
 	private String[] initData = new String[]{"夺宝记录","中奖记录","自提卡密","我的晒单","邀请好友","积分兑换","优惠券","大转盘",
 			"任务","客服服务","设置"};
 	@Override
@@ -123,7 +125,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 	@Override
 	public void initData() {
 		
-		RefreshUserMsgMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
+		userObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				
@@ -131,14 +133,23 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 					AppBo.newInstance(mContext).getUserData(new DataCallBack(),MySelfInfo.getInstance().getUser().id);//UserEntity
 				}
 			}
-		});
+		};
+		RefreshUserMsgMgr.newInstance().registerDataSetObserver(userObserver);
 		
-		RefreshUserUIMsgMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
+		userUIObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				initView();
 			}
-		});
+		};
+		RefreshUserUIMsgMgr.newInstance().registerDataSetObserver(userUIObserver);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		RefreshUserMsgMgr.newInstance().unregisterObserver(userObserver);
+		RefreshUserUIMsgMgr.newInstance().unregisterObserver(userUIObserver);
 	}
 	
 	private void initView() {
@@ -188,6 +199,9 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int vid = v.getId();
+		if (needLogin()) {
+			return;
+		}
 		if (vid == R.id.iv_msg) {
 			msgIv.setImageResource(R.drawable.icon_message);
 			Intent intent = new Intent(getActivity(),MyMessageListActivity.class);
@@ -298,10 +312,22 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 
 	}
 	
+	/** A guest is asked to log in (the entries here are the user's own); answers whether it was. */
+	private boolean needLogin() {
+		if (MySelfInfo.getInstance().getUser() == null) {
+			ToastUtil.showShort("请先登录");
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+			return true;
+		}
+		return false;
+	}
+
 	private class InitAdapter extends BaseAdapter {
 
 		@Override
@@ -350,6 +376,9 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if(needLogin()){
+						return;
+					}
 					if(position==0){
 						Intent intent = new Intent(getActivity(),DuoBaoHistoryActivity.class);
 						startActivity(intent);

@@ -29,6 +29,7 @@ public class AddressListActivity extends BaseVPBActivity {
 	private List<AddressEntity> data = new ArrayList<AddressEntity>();
 	private int flag = 0;
 	private TextView topRight;
+	private DataSetObserver addressObserver;
 	@Override
 	protected void initComponents() {
 		topRight = (TextView) findViewById(R.id.top_right_title);
@@ -52,13 +53,13 @@ public class AddressListActivity extends BaseVPBActivity {
 		});
 		
 		// reload the list whenever the address list is reported as changed
-		RefreshAddressListMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+		addressObserver = new DataSetObserver() {
 					@Override
 					public void onChanged() {
 						AppBo.newInstance(mContext).getUserAddressListData(new AddressCallBack());
 					}
-				});
+				};
+		RefreshAddressListMgr.newInstance().registerDataSetObserver(addressObserver);
 		
 		showProgressDialog();
 		AppBo.newInstance(mContext).getUserAddressListData(new AddressCallBack());
@@ -100,6 +101,8 @@ public class AddressListActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 
 	}
@@ -107,6 +110,7 @@ public class AddressListActivity extends BaseVPBActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		RefreshAddressListMgr.newInstance().unregisterObserver(addressObserver);
 	}
 
 	@Override

@@ -79,7 +79,8 @@ public class BindAlipayActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-			
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 		
 	}

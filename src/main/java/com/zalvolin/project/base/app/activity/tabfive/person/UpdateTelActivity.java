@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.zalvolin.android.http.BaseResp;
 import com.zalvolin.android.http.HttpCallBack;
 import com.zalvolin.android.tools.CommonUtils;
@@ -23,7 +22,6 @@ public class UpdateTelActivity extends BaseVPBActivity {
 	private Button getSignBtn;
 	private Button sureBtn;
 	private String phone;
-	private String regCode = "-0";
 	private TimeCount time;
 
 	@Override
@@ -63,11 +61,12 @@ public class UpdateTelActivity extends BaseVPBActivity {
 					ToastUtil.showShort("请先获取验证码");
 				} else if (StringUtil.isEmpty(signStr)) {
 					ToastUtil.showShort("请输入验证码");
-				} else if ( !phone.equals(phoneStr) || !signStr.equals(regCode)) {
+				} else if ( !phone.equals(phoneStr)) {
 					ToastUtil.showShort("验证码错误");
 				}else {
 					showProgressDialog("操作中...");
-					AppBo.newInstance(mContext).updateUser(new DataCallBack(),"user_tel", phone, "1");
+					// the server checks the code it sent to the phone
+					AppBo.newInstance(mContext).updateUser(new DataCallBack(),"user_tel,auth_code", phone + "," + signStr, "2");
 				}
 			}
 		});
@@ -95,7 +94,8 @@ public class UpdateTelActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-			
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 		
 	}
@@ -103,6 +103,12 @@ public class UpdateTelActivity extends BaseVPBActivity {
 	protected void initData() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "修改手机号码");
 		time = new TimeCount(60000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 
 	@Override
@@ -121,9 +127,6 @@ public class UpdateTelActivity extends BaseVPBActivity {
 			dismissProgressDialog();
 			if (baseResp.getStatus().equals("0")) {
 				ToastUtil.showShort("验证码已发送到您的手机");
-				JSONObject json = new JSONObject();
-				json = JSONObject.parseObject(baseResp.getData());
-				regCode = json.getString("code");
 				time.start();
 			} else {
 				ToastUtil.showShort(baseResp.getDesc());
@@ -132,7 +135,8 @@ public class UpdateTelActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 
 	}

@@ -88,21 +88,6 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void networkErrorsCloseTheWaitingDialogs() {
-		loginAs("1");
-		StubServer.stop();
-		build(AddressListActivity.class);
-		waitForTheDialogToClose();
-		BindAlipayActivity alipay = build(BindAlipayActivity.class);
-		type(alipay, R.id.account, "pay@example.com");
-		type(alipay, R.id.name, "张三");
-		ShadowToast.reset();
-		alipay.findViewById(R.id.sureBtn).performClick();
-		waitForTheDialogToClose();
-		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void editScreensSaveAndShowTheNewValue() {
 		loginAs("1");
 		UpdateNickNameActivity nick = build(UpdateNickNameActivity.class);

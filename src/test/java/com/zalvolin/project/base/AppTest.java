@@ -1,5 +1,6 @@
 package com.zalvolin.project.base;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,11 @@ import com.zalvolin.project.base.entity.UserEntity;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -57,6 +61,15 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Runs a step whose request fails (server stopped): it must end its loading and say 网络异常. */
+	protected static <T> T failsWithNetworkError(Supplier<T> step) {
+		ShadowToast.reset();
+		T result = step.get();
+		waitFor("网络异常", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		return result;
 	}
 
 	/** The texts shown in a view and its children, a line each. */

@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import cn.jpush.android.api.JPushInterface;
 import stub.server.SettingApi;
 import stub.server.Store;
+import stub.server.StubServer;
 
 /** Settings, feedback, customer service, the version check and the web pages. */
 public class SettingsTest extends AppTest {
@@ -68,10 +69,24 @@ public class SettingsTest extends AppTest {
 		suggest.findViewById(R.id.sugget_sure_btn).performClick();
 		assertEquals("意见内容不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) suggest.findViewById(R.id.suggest_content)).setText("希望多上新品");
+		((EditText) suggest.findViewById(R.id.suggest_liaoxi)).setText("QQ 12345");
 		suggest.findViewById(R.id.sugget_sure_btn).performClick();
 		waitFor("feedback stored", () -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("希望多上新品", SettingApi.suggestions.get(0).getString("content"));
+		assertEquals("QQ 12345", SettingApi.suggestions.get(0).getString("title"));
 		assertEquals("我们的联系电话: 400-800-1234", ((TextView) suggest.findViewById(R.id.phoneTv)).getText().toString());
+	}
+
+	@Test
+	public void networkErrorsEndTheLoadingAndSaySo() {
+		loginAs("1");
+		StubServer.stop();
+		failsWithNetworkError(() -> open(CustomServiceActivity.class));
+		Activity suggest = failsWithNetworkError(() -> open(SuggestionActivity.class));
+		EditText content = suggest.findViewById(R.id.suggest_content);
+		content.setText("希望多上新品");
+		failsWithNetworkError(() -> suggest.findViewById(R.id.sugget_sure_btn).performClick());
+		assertEquals("希望多上新品", content.getText().toString());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zalvolin.android.http.BaseResp;
 import com.zalvolin.android.http.HttpCallBack;
+import com.zalvolin.android.tools.view.ToastUtil;
 import com.zalvolin.project.base.R;
 import com.zalvolin.project.base.app.base.BaseVPBActivity;
 import com.zalvolin.project.base.bo.AppBo;
@@ -79,6 +80,8 @@ public class CustomServiceActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 	}
 

@@ -57,9 +57,8 @@ public class SuggestionActivity extends BaseVPBActivity {
 					return;
 				}
 				showProgressDialog("意见提交中...");
-				// Only the content text is sent; the contact field is read but an empty string is
-				// passed in its place.
-				AppBo.newInstance(mContext).saveSuggest(new CallBack(), "",
+				// The contact field goes as the suggestion's title, beside the content text.
+				AppBo.newInstance(mContext).saveSuggest(new CallBack(), lianXiStr,
 						contentStr);
 			}
 		});
@@ -109,6 +108,8 @@ public class SuggestionActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 
 	}
@@ -136,7 +137,8 @@ public class SuggestionActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 	}
 

@@ -41,6 +41,7 @@ import java.util.Scanner;
 import cn.sharesdk.framework.ShareSDK;
 import stub.server.ShareApi;
 import stub.server.Store;
+import stub.server.StubServer;
 
 public class ShareTest extends AppTest {
 
@@ -85,6 +86,31 @@ public class ShareTest extends AppTest {
 		Intent unknown = new Intent().putExtra("bask_id", "404");
 		Robolectric.buildActivity(ShareDetailActivity.class, unknown.setClass(detail, ShareDetailActivity.class)).setup();
 		waitFor("the failure", () -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void networkErrorsEndTheLoadingAndSaySo() {
+		for (int i = 0; i < 9; i++) {
+			ShareApi.basks.add(new JSONObject(ShareApi.basks.get(0)).fluentPut("id", "10" + i));
+		}
+		StubServer.stop();
+		failsWithNetworkError(() -> Robolectric.buildActivity(ShareMainActivity.class, new Intent()).setup());
+		StubServer.start();
+		PullToRefreshListView list = shareList(new Intent());
+		assertEquals(10, list.getRefreshAdapter().getCount());
+		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		StubServer.stop();
+		failsWithNetworkError(() -> more.performClick());
+		StubServer.start();
+		more.performClick();
+		waitFor("page 2", () -> list.getRefreshAdapter().getCount() == 12);
+
+		Intent one = new Intent(RuntimeEnvironment.getApplication(), ShareDetailActivity.class).putExtra("bask_id", "2");
+		Activity detail = Robolectric.buildActivity(ShareDetailActivity.class, one).setup().get();
+		waitFor("the share", () -> text(detail, R.id.titleTv).length() > 0);
+		StubServer.stop();
+		failsWithNetworkError(() -> detail.findViewById(R.id.top_right_title).performClick());
+		failsWithNetworkError(() -> Robolectric.buildActivity(ShareDetailActivity.class, one).setup());
 	}
 
 	@Test

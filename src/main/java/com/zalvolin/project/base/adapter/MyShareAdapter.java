@@ -109,8 +109,7 @@ public class MyShareAdapter extends AbstractRefreshAdapter<ShareEntity>{
 
 
 	/**
-	 * Grid of one share's images; it keeps the raw imgs string so a tap can open the browser on
-	 * the full list.
+	 * Grid of one share's images; a tap opens the browser on the cells' images.
 	 */
 	private class GAdapter extends BaseAdapter{
 
@@ -160,9 +159,12 @@ public class MyShareAdapter extends AbstractRefreshAdapter<ShareEntity>{
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, ImageBrowserActivity.class);
-					// The browser gets the unfiltered split of imgs while position indexes the
-					// filtered list, so the two line up only when imgs has no empty pieces.
-					intent.putExtra("image_browser_imgs",imgs.split(","));
+					// The browser gets the cells' own images, so position points at the one tapped.
+					String[] urls = new String[mDataList.size()];
+					for (int i = 0; i < urls.length; i++) {
+						urls[i] = mDataList.get(i).imgUrl;
+					}
+					intent.putExtra("image_browser_imgs",urls);
 					intent.putExtra("iamge_browser_id", position);
 					mContext.startActivity(intent);
 				}

@@ -74,8 +74,7 @@ public class ShareDetailActivity extends BaseVPBActivity
 	{
 		TopUtil.updateTitle(mActivity, R.id.top_title, "晒单详情");
 		showProgressDialog();
-		// The progress dialog shown here is dismissed only in DataCallBack.call; onNetWorkError is
-		// empty, so on a network error the dialog stays up.
+		// The progress dialog shown here is dismissed by DataCallBack, on an answer or a network error.
 		AppBo.newInstance(mContext).getBaskContent(new DataCallBack(), baskId);
 	}
 
@@ -115,8 +114,6 @@ public class ShareDetailActivity extends BaseVPBActivity
 					mDataList.add(ie);
 				}
 			}
-			// The raw imgs string is passed as well, so the image browser can get the full list
-			// instead of the filtered one.
 			GAdapter gAdapter = new GAdapter(mContext, mDataList, entity.imgs);
 			gridView.setAdapter(gAdapter);
 		}
@@ -181,10 +178,13 @@ public class ShareDetailActivity extends BaseVPBActivity
 					// The start goes through the adapter's context rather than the activity call,
 					// and NEW_TASK is set with it.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					// The browser gets imgs split again, empty pieces included, while position
-					// counts only the non-empty cells. With "a,,b", tapping b sends position 1,
-					// which points at the empty piece.
-					intent.putExtra("image_browser_imgs",imgs.split(","));
+					// The browser gets the cells' own images, so position points at the one tapped.
+					String[] urls = new String[mDataList.size()];
+					for (int i = 0; i < urls.length; i++)
+					{
+						urls[i] = mDataList.get(i).imgUrl;
+					}
+					intent.putExtra("image_browser_imgs",urls);
 					intent.putExtra("iamge_browser_id",position);
 					mContext.startActivity(intent);
 				}
@@ -202,6 +202,8 @@ public class ShareDetailActivity extends BaseVPBActivity
 		@Override
 		public void onNetWorkError()
 		{
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 
 		@Override
@@ -226,7 +228,7 @@ public class ShareDetailActivity extends BaseVPBActivity
 	}
 	/**
 	 * Fetches static data for its "domain" and prefixes it to Config.URL_LOGO to form the share
-	 * image URL. Nothing is shown when the request fails.
+	 * image URL. Nothing is shown when the answer is not a success; a network error shows a toast.
 	 */
 	private class DataCallBack1 implements HttpCallBack<BaseResp>
 	{
@@ -238,6 +240,8 @@ public class ShareDetailActivity extends BaseVPBActivity
 		@Override
 		public void onNetWorkError()
 		{
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 
 		@Override

@@ -93,9 +93,15 @@ public class ShareMainFragment extends BaseVPBFragment {
 
     private class DataCallBack implements HttpCallBack<BaseResp> {
 
+        // The page this request asked for; an answer overtaken by a later request is dropped.
+        private final int page = currentPage;
+
         @Override
         public void call(BaseResp response) {
             dismissProgressDialog();
+            if (page != currentPage) {
+                return;
+            }
             // Either flag counts as success; a response with status "0" is treated as data even
             // when isSuccess is false.
             if(response.isSuccess() || response.getStatus().equals("0")){ // 数据查询成功
@@ -153,7 +159,15 @@ public class ShareMainFragment extends BaseVPBFragment {
 
         @Override
         public void onNetWorkError() {
-
+            dismissProgressDialog();
+            mLsvMsgCenter.onRefreshFooterComplete();
+            mLsvMsgCenter.onRefreshComplete();
+            // A failed later page (still the latest asked) is stepped back, so the next load asks
+            // for it again.
+            if(page != 1 && page == currentPage){
+                currentPage -= 1;
+            }
+            ToastUtil.showShort("网络异常");
         }
     }
 
@@ -194,8 +208,7 @@ public class ShareMainFragment extends BaseVPBFragment {
                 currentPage = 1;
                 break;
             case 2:
-                // The page is advanced before the request and not rolled back on failure, so a
-                // failed footer load skips that page on the next try.
+                // The page is advanced before the request; a network error steps it back.
                 currentPage += 1;
                 break;
         }
@@ -207,8 +220,7 @@ public class ShareMainFragment extends BaseVPBFragment {
     }
 
     private void refreshNewsList(List<ShareEntity> list) {
-        // currentPage is read when the response arrives, so a pull-to-refresh started while a
-        // footer load is in flight decides whether that later response replaces or appends.
+        // Only the latest request's answer gets here, so currentPage is the page it asked for.
         if(currentPage == 1){
             mLsvMsgCenter.getRefreshAdapter().getItemList().clear();
             mLsvMsgCenter.addItemsToHead(list);

@@ -173,9 +173,7 @@ public class AccountsTest extends AppTest {
 		Activity t = open(UpdateTelActivity.class, null);
 		type(t, R.id.phone_number, "13900000008");
 		StubServer.stop();
-		click(t, R.id.get_sign);
-		waitForTheDialogToClose();
-		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		failsWithNetworkError(() -> t.findViewById(R.id.get_sign).performClick());
 		StubServer.start();
 		type(t, R.id.sign_number, "-0");
 		click(t, R.id.verification);
@@ -202,12 +200,8 @@ public class AccountsTest extends AppTest {
 		for (Activity a : new Activity[] { b, f }) {
 			type(a, R.id.phone_number, "13900000007");
 			type(a, R.id.sign_number, "123456");
-			for (int button : new int[] { R.id.get_sign, R.id.verification }) {
-				ShadowToast.reset();
-				click(a, button);
-				waitForTheDialogToClose();
-				assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-			}
+			failsWithNetworkError(() -> a.findViewById(R.id.get_sign).performClick());
+			failsWithNetworkError(() -> a.findViewById(R.id.verification).performClick());
 		}
 	}
 

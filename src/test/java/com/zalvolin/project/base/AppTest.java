@@ -1,9 +1,9 @@
 package com.zalvolin.project.base;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +17,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -61,10 +63,13 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Waits until the latest dialog shown, a request's waiting dialog, is closed again. */
-	protected static void waitForTheDialogToClose() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		waitFor("the waiting dialog to close", () -> !dialog.isShowing());
+	/** Runs a step whose request fails (server stopped): it must end its loading and say 网络异常. */
+	protected static <T> T failsWithNetworkError(Supplier<T> step) {
+		ShadowToast.reset();
+		T result = step.get();
+		waitFor("网络异常", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		return result;
 	}
 
 	/** The texts shown in a view and its children, a line each. */

@@ -82,9 +82,7 @@ public class ProfileTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), started(main));
 		loginAs("1");
 		StubServer.stop();
-		five.findViewById(R.id.qiandao).performClick();
-		waitForTheDialogToClose();
-		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		failsWithNetworkError(() -> five.findViewById(R.id.qiandao).performClick());
 	}
 
 	@Test

@@ -66,9 +66,7 @@ public class RecordsTest extends AppTest {
 		((EditText) confirm.findViewById(R.id.phoneEt)).setText("13800000001");
 		((EditText) confirm.findViewById(R.id.addrssEt)).setText("北京市海淀区1号");
 		StubServer.stop();
-		confirm.findViewById(R.id.sureTv).performClick();
-		waitForTheDialogToClose();
-		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		failsWithNetworkError(() -> confirm.findViewById(R.id.sureTv).performClick());
 		StubServer.start();
 		confirm.findViewById(R.id.sureTv).performClick();
 		waitFor("address confirmed", confirm::isFinishing);
@@ -81,8 +79,7 @@ public class RecordsTest extends AppTest {
 		assertFalse(w.courier_id.isEmpty());
 		assertEquals("北京市海淀区1号", w.consignee_address);
 		StubServer.stop();
-		Robolectric.buildActivity(WinHistoryActivity.class).setup();
-		waitForTheDialogToClose();
+		failsWithNetworkError(() -> Robolectric.buildActivity(WinHistoryActivity.class).setup());
 	}
 
 	@Test

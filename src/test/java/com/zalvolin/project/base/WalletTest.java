@@ -2,6 +2,7 @@ package com.zalvolin.project.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.zalvolin.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -129,8 +131,8 @@ public class WalletTest extends AppTest {
 		assertEquals("101", user("1").getString("user_money"));
 		StubServer.stop();
 		card.pause().resume();
-		waitForTheDialogToClose();
-		assertEquals(View.VISIBLE, card.get().findViewById(R.id.errorView).getVisibility());
+		waitFor("the error view", () -> card.get().findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Pays through the provider stand-in, set paid by this test only. */

@@ -9,15 +9,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zalvolin.project.base.datamgr.RefreshMainInfoMgr;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 import stub.server.Store;
+import stub.server.StubServer;
 
 /** The home tab's goods grid: paging and the sort tabs, against the server's running rounds. */
 public class HomeListTest extends AppTest {
@@ -64,6 +68,12 @@ public class HomeListTest extends AppTest {
 		return names;
 	}
 
+	/** The load-more footer's text. */
+	private TextView more() {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) goods.getAdapter();
+		return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, goods)).getChildAt(0);
+	}
+
 	@Test
 	public void listsFirstPageThenLoadsSecond() {
 		home();
@@ -88,5 +98,37 @@ public class HomeListTest extends AppTest {
 		home.findViewById(R.id.view31).performClick();
 		List<String> emptiest = expected(Comparator.comparingInt((JSONObject v) -> v.getIntValue("progress"))).subList(0, 10);
 		waitFor("least progress first", () -> titles().equals(emptiest));
+	}
+
+	@Test
+	public void networkErrorsEndTheLoadingAndTheFailedPageIsAskedAgain() {
+		StubServer.stop();
+		home();
+		waitFor("index fails", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		int toasts = ShadowToast.shownToastCount();
+		RefreshMainInfoMgr.newInstance().notifyDataSetChanged();
+		waitFor("reload fails", () -> ShadowToast.shownToastCount() > toasts);
+		StubServer.start();
+		RefreshMainInfoMgr.newInstance().notifyDataSetChanged();
+		waitFor("reload", () -> titles().size() == 10);
+
+		StubServer.stop();
+		more().performClick();
+		waitFor("page 2 fails", () -> "加载更多".equals(more().getText().toString()));
+		StubServer.start();
+		more().performClick();
+		waitFor("page 2", () -> titles().size() == Store.runningFights().size());
+	}
+
+	@Test
+	public void aLateReplyOfAnEarlierSortIsDropped() throws Exception {
+		View home = home();
+		waitFor("first page", () -> titles().size() == 10);
+		home.findViewById(R.id.view21).performClick();
+		home.findViewById(R.id.view31).performClick();
+		Thread.sleep(1000);
+		List<String> fullest = expected(Comparator.comparingInt((JSONObject v) -> v.getIntValue("progress")).reversed()).subList(0, 10);
+		waitFor("most progress first only", () -> titles().equals(fullest));
 	}
 }

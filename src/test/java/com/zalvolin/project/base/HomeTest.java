@@ -25,6 +25,7 @@ import com.zalvolin.project.base.entity.WinKonwEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -34,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stub.server.Store;
+import stub.server.StubServer;
 
 /** Home, the bottom bar, tab two, search, categories, fast buy, sign-in and adding to the cart. */
 public class HomeTest extends AppTest {
@@ -123,6 +125,18 @@ public class HomeTest extends AppTest {
 		waitFor("2 people", () -> titles(list).equals(Arrays.asList("爱奇艺会员周卡")));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.view3).performClick();
 		waitFor("5 people", () -> titles(list).equals(Arrays.asList("5元京东E卡")));
+	}
+
+	@Test
+	public void networkErrorsEndTheLoading() {
+		StubServer.stop();
+		Robolectric.buildActivity(ProductsListActivity.class, new Intent().putExtra("title", "电脑办公").putExtra("tab_id", "2")).setup();
+		waitFor("goods of a type fail", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		Robolectric.buildActivity(FastBuyMainActivity.class).setup();
+		waitFor("fast buy fails", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -71,10 +71,11 @@ public class TabOneLastGAdapter extends BaseAdapter {
 		final TextView toastTv = ViewHolder.get(convertView, R.id.toastTv);
 		final View line = ViewHolder.get(convertView, R.id.line);
 
-		// Hides the divider under the third row; rows are recycled and it is never set back to
-		// visible.
+		// Hides the divider under the third row; a recycled row shows it again.
 		if (position == 2) {
 			line.setVisibility(View.GONE);
+		} else {
+			line.setVisibility(View.VISIBLE);
 		}
 
 		final WinKonwEntity entity = lastData.get(position);
@@ -125,6 +126,7 @@ public class TabOneLastGAdapter extends BaseAdapter {
 				toastTv.setText(entity.daojishi_message);
 			}
 		} else {
+			timerTv.stop();
 			view3.setVisibility(View.GONE);
 			view2.setVisibility(View.GONE);
 			view1.setVisibility(View.VISIBLE);

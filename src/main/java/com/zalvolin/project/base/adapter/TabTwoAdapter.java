@@ -134,8 +134,8 @@ public class TabTwoAdapter extends BaseAdapter {
                 toastTv.setText(entity.daojishi_message);
             }
         } else {
-            // The hidden countdown views keep any timer started for an earlier row; only the
-            // visibility changes here.
+            // A timer started for an earlier row of this view is stopped with its views hidden.
+            timerTv.stop();
             view3.setVisibility(View.GONE);
             view2.setVisibility(View.GONE);
             view1.setVisibility(View.VISIBLE);

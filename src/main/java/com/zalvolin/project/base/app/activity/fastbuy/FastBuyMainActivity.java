@@ -38,6 +38,10 @@ public class FastBuyMainActivity extends BaseVPBActivity {
      */
     private static int currentPage = 1;
     /**
+     * Counts the page requests; only the reply to the latest one is shown.
+     */
+    private int requestNum = 0;
+    /**
      * The same list object is handed to the adapter, so adding or clearing here changes what the
      * grid shows once notifyDataSetChanged runs.
      */
@@ -163,8 +167,7 @@ public class FastBuyMainActivity extends BaseVPBActivity {
     @Override
     protected void initData() {
         TopUtil.updateTitle(mActivity, R.id.top_title, "速购");
-        // The dialog is dismissed only in DataCallBack.call, so a load that never reaches call
-        // leaves it showing.
+        // The dialog is dismissed by DataCallBack, on a reply or a network error.
         showProgressDialog();
     }
 
@@ -209,8 +212,13 @@ public class FastBuyMainActivity extends BaseVPBActivity {
      */
     private class DataCallBack implements HttpCallBack<BaseResp> {
 
+        private int num = ++requestNum;
+
         @Override
         public void call(BaseResp response) {
+            if (num != requestNum) {
+                return;
+            }
             dismissProgressDialog();
             // A reply counts as usable if isSuccess() is true or the status is "0".
             if (response.isSuccess() || response.getStatus().equals("0")) {
@@ -249,9 +257,9 @@ public class FastBuyMainActivity extends BaseVPBActivity {
                     }
                     else {
                         ToastUtil.showShort("到底了");
-                        mLsvMsgCenter.hideFooterRefresh(true);
-                        mLsvMsgCenter.enableAutoRefreshFooter(false);
                     }
+                    mLsvMsgCenter.hideFooterRefresh(true);
+                    mLsvMsgCenter.enableAutoRefreshFooter(false);
                 }
             } else {
                 ToastUtil.showShort("数据请求失败");
@@ -264,11 +272,20 @@ public class FastBuyMainActivity extends BaseVPBActivity {
         }
 
         /**
-         * A network error does nothing here, so the progress dialog and the refresh indicators are
-         * not reset.
+         * A network error ends the loading as call does and steps the page back, so the failed page
+         * is asked again.
          */
         @Override
         public void onNetWorkError() {
+            if (num != requestNum) {
+                return;
+            }
+            dismissProgressDialog();
+            refreshNewsList();
+            mLsvMsgCenter.onRefreshFooterComplete();
+            mLsvMsgCenter.onRefreshComplete();
+            currentPage--;
+            ToastUtil.showShort("网络异常");
         }
 
         @Override

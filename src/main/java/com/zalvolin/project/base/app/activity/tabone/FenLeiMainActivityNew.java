@@ -278,6 +278,10 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			mLsvMsgCenter.onRefreshFooterComplete();
+			mLsvMsgCenter.onRefreshComplete();
+			ToastUtil.showShort("网络异常");
 		}
 		
 		
@@ -324,7 +328,8 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
  
 		@Override
 		public void onNetWorkError() {
-			
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 		
 		

@@ -217,6 +217,10 @@ public class ProductsListActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			mLsvMsgCenter.onRefreshFooterComplete();
+			mLsvMsgCenter.onRefreshComplete();
+			ToastUtil.showShort("网络异常");
 		}
 		
 		
@@ -241,6 +245,7 @@ public class ProductsListActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			ToastUtil.showShort("网络异常");
 		}
 		
 		

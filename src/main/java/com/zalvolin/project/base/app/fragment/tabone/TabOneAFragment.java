@@ -94,6 +94,11 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
     private String orderRule="desc";
     private String pnp="",pnp2="";
     private boolean isRefresh=false;
+    private DataSetObserver mainInfoObserver;
+    /**
+     * Counts the goods page requests; only the reply to the latest one is shown.
+     */
+    private int requestNum=0;
 
     @Override
     public int getMainContentViewId() {
@@ -163,12 +168,11 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
     public void initData() {
         showProgressDialog();
         AppBo.newInstance(mContext).getIndexData(new SetCallBack());
-        RefreshMainInfoMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
+        RefreshMainInfoMgr.newInstance().registerDataSetObserver(mainInfoObserver=new DataSetObserver() {
             @Override
             public void onChanged() {
                 // isRefresh lets only one index request from the observer be in flight.
-                // SetCallBack clears it on any response, but onNetWorkError never clears it, so
-                // further notifications are ignored after a network error.
+                // SetCallBack clears it on any response or network error.
                 if (!isRefresh) {
                     isRefresh=true;
                     AppBo.newInstance(mContext).getIndexData(new SetCallBack());
@@ -244,6 +248,13 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
     public void onStop() {
         super.onStop();
         tvNotice.stopFlipping();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RefreshMainInfoMgr.newInstance().unregisterObserver(mainInfoObserver);
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     private void initListener(){
@@ -569,8 +580,13 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
     //处理列表中商品列表数据
     private class DataCallBack implements HttpCallBack<BaseResp> {
 
+        private int num=++requestNum;
+
         @Override
         public void call(BaseResp response) {
+            if (num!=requestNum) {
+                return;
+            }
             dismissProgressDialog();
             // A status of "0" counts as success even when isSuccess() is false.
             if (response.isSuccess()||response.getStatus().equals("0")) {
@@ -603,9 +619,9 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                         ToastUtil.showShort("暂无商品");
                     }else{
                         ToastUtil.showShort("到底了");
-                        mLsvMsgCenter.hideFooterRefresh(true);
-                        mLsvMsgCenter.enableAutoRefreshFooter(false);
                     }
+                    mLsvMsgCenter.hideFooterRefresh(true);
+                    mLsvMsgCenter.enableAutoRefreshFooter(false);
                 }
             }else {
                 ToastUtil.showShort("数据请求失败");
@@ -619,7 +635,15 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
 
         @Override
         public void onNetWorkError() {
-
+            if (num!=requestNum) {
+                return;
+            }
+            dismissProgressDialog();
+            refreshNewsList();
+            mLsvMsgCenter.onRefreshFooterComplete();
+            mLsvMsgCenter.onRefreshComplete();
+            currentPage--;
+            ToastUtil.showShort("网络异常");
         }
 
         @Override
@@ -673,6 +697,11 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
 
         @Override
         public void onNetWorkError() {
+            isRefresh=false;
+            dismissProgressDialog();
+            mLsvMsgCenter.onRefreshFooterComplete();
+            mLsvMsgCenter.onRefreshComplete();
+            ToastUtil.showShort("网络异常");
         }
 
         @Override
@@ -704,6 +733,8 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
+            ToastUtil.showShort("网络异常");
         }
 
         @Override

@@ -13,7 +13,6 @@ import com.zalvolin.project.base.datamgr.RefreshMainInfoMgr;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -103,9 +102,7 @@ public class HomeListTest extends AppTest {
 	@Test
 	public void networkErrorsEndTheLoadingAndTheFailedPageIsAskedAgain() {
 		StubServer.stop();
-		home();
-		waitFor("index fails", () -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		failsWithNetworkError(this::home);
 		int toasts = ShadowToast.shownToastCount();
 		RefreshMainInfoMgr.newInstance().notifyDataSetChanged();
 		waitFor("reload fails", () -> ShadowToast.shownToastCount() > toasts);

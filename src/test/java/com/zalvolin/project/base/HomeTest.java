@@ -25,7 +25,6 @@ import com.zalvolin.project.base.entity.WinKonwEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -130,13 +129,8 @@ public class HomeTest extends AppTest {
 	@Test
 	public void networkErrorsEndTheLoading() {
 		StubServer.stop();
-		Robolectric.buildActivity(ProductsListActivity.class, new Intent().putExtra("title", "电脑办公").putExtra("tab_id", "2")).setup();
-		waitFor("goods of a type fail", () -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-		Robolectric.buildActivity(FastBuyMainActivity.class).setup();
-		waitFor("fast buy fails", () -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		failsWithNetworkError(() -> Robolectric.buildActivity(ProductsListActivity.class, new Intent().putExtra("title", "电脑办公").putExtra("tab_id", "2")).setup());
+		failsWithNetworkError(() -> Robolectric.buildActivity(FastBuyMainActivity.class).setup());
 	}
 
 	@Test

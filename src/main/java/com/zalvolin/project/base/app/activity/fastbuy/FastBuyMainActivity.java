@@ -284,7 +284,9 @@ public class FastBuyMainActivity extends BaseVPBActivity {
             refreshNewsList();
             mLsvMsgCenter.onRefreshFooterComplete();
             mLsvMsgCenter.onRefreshComplete();
-            currentPage--;
+            if (currentPage > 1) {
+                currentPage--;
+            }
             ToastUtil.showShort("网络异常");
         }
 

@@ -642,7 +642,9 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
             refreshNewsList();
             mLsvMsgCenter.onRefreshFooterComplete();
             mLsvMsgCenter.onRefreshComplete();
-            currentPage--;
+            if (currentPage > 1) {
+                currentPage--;
+            }
             ToastUtil.showShort("网络异常");
         }
 

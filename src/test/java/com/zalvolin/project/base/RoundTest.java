@@ -1,12 +1,17 @@
 package com.zalvolin.project.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Observable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,13 +22,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalvolin.project.base.app.activity.common.ShopDetailActivity;
+import com.zalvolin.project.base.datamgr.RefreshCarMgr;
+import com.zalvolin.project.base.datamgr.RefreshUserMsgMgr;
+import com.zalvolin.project.base.datamgr.RefreshUserUIMsgMgr;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -184,5 +195,79 @@ public class RoundTest extends AppTest {
 		assertEquals(11, cart.requestCode);
 		shadowOf(a).receiveResult(cart.intent, Activity.RESULT_OK, null);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void eachScreenPagesItsOwnRecordsAndNetworkErrorsEndTheLoading() {
+		loginAs("1");
+		for (int i = 0; i < 11; i++) {
+			Store.buy(Store.user("2"), "101", 1);
+		}
+		Activity a = detail("101"), b = detail("101");
+		Activity none = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("fight_id", "999")).setup().get();
+		waitFor("first pages", () -> rows(a) == 10 && rows(b) == 10 && none.findViewById(R.id.tv_try_again).isShown());
+		loadMore(b);
+		waitFor("b's second page", () -> rows(b) == 13);
+		ShadowToast.reset();
+		StubServer.stop();
+		loadMore(a);
+		b.findViewById(R.id.top_right).performClick();
+		a.findViewById(R.id.iv_join_list).performClick();
+		none.findViewById(R.id.tv_try_again).performClick();
+		waitFor("four errors told", () -> ShadowToast.shownToastCount() == 4);
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+		StubServer.start();
+		loadMore(a);
+		waitFor("a's second page", () -> rows(a) == 13);
+	}
+
+	@Test
+	public void tapsOnWhatTheRoundLacksDoNothing() {
+		Activity none = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("fight_id", "999")).setup().get();
+		waitFor("error view", () -> none.findViewById(R.id.network_error_view).getVisibility() == View.VISIBLE);
+		none.findViewById(R.id.ll_twxq).performClick();
+		none.findViewById(R.id.top_right).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Store.fight("90").put("win_user_id", "");
+		Store.fight("90").put("next_fight_id", "");
+		Store.buy(Store.user("1"), "110", 3);
+		Store.fight("110").put("next_fight_id", "");
+		Activity revealed = detail("90"), counting = detail("110");
+		revealed.findViewById(R.id.header_iv).performClick();
+		revealed.findViewById(R.id.goNextIv).performClick();
+		counting.findViewById(R.id.goNextIv).performClick();
+		assertEquals("第n期正在火热进行......", text(counting, R.id.tv_token));
+		for (Activity a : new Activity[] {none, revealed, counting}) {
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
+	}
+
+	private static String observerCounts() throws Exception {
+		Field f = Observable.class.getDeclaredField("mObservers");
+		f.setAccessible(true);
+		String counts = "";
+		for (Object m : new Object[] {RefreshUserUIMsgMgr.newInstance(), RefreshUserMsgMgr.newInstance(), RefreshCarMgr.newInstance()}) {
+			counts += ((List<?>) f.get(m)).size() + " ";
+		}
+		return counts;
+	}
+
+	@Test
+	public void aClosedDetailLeavesNoObserverNorBannerMove() throws Exception {
+		JSONObject good = Store.good("1");
+		good.put("good_imgs", good.getString("good_header") + "," + good.getString("good_header"));
+		String before = observerCounts();
+		ActivityController<ShopDetailActivity> c = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("fight_id", "101")).setup();
+		waitFor("detail", () -> text(c.get(), R.id.titleTv).length() > 0);
+		ViewPager pager = c.get().findViewById(R.id.home_bannerviewpager);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertEquals(1, pager.getCurrentItem());
+		c.pause().stop().destroy();
+		assertEquals(before, observerCounts());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertEquals(1, pager.getCurrentItem());
 	}
 }

@@ -64,10 +64,9 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 	List<JoinerEntity> data = new ArrayList<JoinerEntity>();
 	private JoinerAdapter adapter;
 	/**
-	 * This counter is static, so every instance of this screen shares it. Mode 1 of loadMore
-	 * resets it to 1 and mode 2 advances it.
+	 * The records page of this instance. Mode 1 of loadMore resets it to 1 and mode 2 advances it.
 	 */
-	private static int currentPage = 1;
+	private int currentPage = 1;
 	private String fightId;
 	private LinearLayout mBannerIndicatorGroupLayout;
 	private WheelViewPager mBannerViewPager;
@@ -114,8 +113,9 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 	private TextView timeBeginTv;
 	private TextView tv_xyhm;
 	/**
-	 * Stays false until the first detail response arrives, so clicks that read entity are ignored
-	 * before then. It is set to true on failed responses as well.
+	 * Stays false until the first detail response arrives, so clicks are ignored before then. It
+	 * is set to true on failed responses as well, so retry works; clicks that read entity also
+	 * wait for a parsed entity.
 	 */
 	private boolean enableClick = false;
 	private TextView toastTv;
@@ -123,6 +123,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 	private TextView reloadTv;
 	private CircularImage userHeader;
 	private ImageView topRight;
+	private DataSetObserver userUIObserver, userMsgObserver, carObserver;
 
 	@Override
 	protected void initComponents() {
@@ -288,12 +289,15 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 			jxsjTv.setText(entity.goodsFightMap.lottery_time);
 			tv_xyhm.setText(entity.goodsFightMap.win_num);
-			// The click reads next_fight.id when it fires, so the current entity must still hold a
-			// next_fight at that moment.
+			// The click reads next_fight.id when it fires, and does nothing while the current
+			// entity holds no next_fight.
 			goNextIv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					if (entity.goodsFightMap.next_fight == null) {
+						return;
+					}
 					Intent intent = new Intent(ShopDetailActivity.this,
 							ShopDetailActivity.class);
 					intent.putExtra("fight_id",
@@ -359,6 +363,9 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 				@Override
 				public void onClick(View v) {
+					if (entity.goodsFightMap.next_fight == null) {
+						return;
+					}
 					Intent intent = new Intent(ShopDetailActivity.this,
 							ShopDetailActivity.class);
 					intent.putExtra("fight_id",
@@ -399,6 +406,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 		if (entity.firstFightList != null && entity.firstFightList.size() > 0) {
 			// Only the first record's time is used as the start of the listed range.
+			timeBeginTv.setVisibility(View.VISIBLE);
 			timeBeginTv.setText("(自" + entity.firstFightList.get(0).fight_time
 					+ ")开始");
 		} else {
@@ -427,9 +435,9 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 		}
 
 		// Login or user-info changes elsewhere in the app trigger a reload of details and cart.
-		// These observers are registered once per instance.
+		// These observers are registered once per instance and unregistered in onDestroy.
 		RefreshUserUIMsgMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				userUIObserver = new DataSetObserver() {
 
 					@Override
 					public void onChanged() {
@@ -448,7 +456,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 				});
 
 		RefreshUserMsgMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				userMsgObserver = new DataSetObserver() {
 
 					@Override
 					public void onChanged() {
@@ -467,7 +475,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 				});
 		// Cart changes from any screen refresh only the badge.
 		RefreshCarMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				carObserver = new DataSetObserver() {
 
 					@Override
 					public void onChanged() {
@@ -480,8 +488,8 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 		topRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Sharing needs entity, so it waits for the first detail response.
-				if (enableClick) {
+				// Sharing needs entity, so it waits for a detail response that gave one.
+				if (enableClick && entity != null) {
 					showProgressDialog("分享中...");
 					// The share domain comes from static data, so the share itself starts in
 					// DataCallBack1.
@@ -495,9 +503,9 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		// Every click below reads entity, so all of them are gated on enableClick.
+		// Most clicks below read entity, so all but retry also wait for a parsed entity.
 		int id = v.getId();
-		if (enableClick) {
+		if (enableClick && (entity != null || id == R.id.tv_try_again)) {
 			if (id == R.id.jsxq_ing) {
 				Intent intent = new Intent(this, CalculDetailActivity.class);
 				intent.putExtra("fight_id", entity.goodsFightMap.id);
@@ -519,9 +527,8 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 				intent.putExtra("from_type", 2);
 				intent.putExtra("goods_fight_id", entity.goodsFightMap.id);
 				startActivity(intent);
-			} else if (id == R.id.header_iv) {
+			} else if (id == R.id.header_iv && entity.goodsFightMap.win_user != null) {
 				Intent intent = new Intent(this, PersonCenterActivity.class);
-				// Reads win_user.id without a null check, so it relies on a winner being present.
 				intent.putExtra("user_id", entity.goodsFightMap.win_user.id);
 				startActivity(intent);
 			} else if (id == R.id.tv_ckxq) {
@@ -678,7 +685,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 		if (size > 1) {
 			mRunnable = mRun;
 			// Each reload posts another delayed run, and nothing removes earlier ones here. Any
-			// run still pending keeps firing.
+			// run still pending keeps firing until onDestroy removes it.
 			uiHandler.postDelayed(mRunnable, mDelayTime);
 		}
 	}
@@ -757,6 +764,10 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 		if (daoJiShiTv != null) {
 			daoJiShiTv.stop();
 		}
+		uiHandler.removeCallbacksAndMessages(null);
+		RefreshUserUIMsgMgr.newInstance().unregisterObserver(userUIObserver);
+		RefreshUserMsgMgr.newInstance().unregisterObserver(userMsgObserver);
+		RefreshCarMgr.newInstance().unregisterObserver(carObserver);
 	}
 
 	private class DataCallBack implements HttpCallBack<BaseResp> {
@@ -766,7 +777,13 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
+			// The failed page is asked again by the next load.
+			currentPage--;
+			refreshNewsList();
+			mLsvMsgCenter.onRefreshFooterComplete();
+			mLsvMsgCenter.onRefreshComplete();
+			ToastUtil.showShort("网络异常");
 		}
 
 		@Override
@@ -821,7 +838,9 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
+			mLsvMsgCenter.onRefreshComplete();
+			ToastUtil.showShort("网络异常");
 		}
 
 		@Override
@@ -860,7 +879,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 		@Override
 		public void onNetWorkError() {
-
+			ToastUtil.showShort("网络异常");
 		}
 
 		@Override
@@ -942,7 +961,8 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
+			ToastUtil.showShort("网络异常");
 		}
 
 		@Override

@@ -11,6 +11,7 @@ import com.zalvolin.project.base.app.fragment.tabfour.TabFourAFragment;
 import com.zalvolin.project.base.datamgr.RefreshCloseCarMgr;
 
 public class ShopCarActivity extends BaseVPBFragmentActivity {
+	private DataSetObserver closeObserver;
 	
 	@Override
 	protected void initComponents() {
@@ -20,7 +21,7 @@ public class ShopCarActivity extends BaseVPBFragmentActivity {
 
 	@Override
 	protected void initData() {
-		RefreshCloseCarMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
+		RefreshCloseCarMgr.newInstance().registerDataSetObserver(closeObserver = new DataSetObserver() {
 
 			@Override
 			public void onChanged() {
@@ -36,6 +37,12 @@ public class ShopCarActivity extends BaseVPBFragmentActivity {
 		setResult(Activity.RESULT_OK);
 		ShopCarActivity.this.finish();
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		RefreshCloseCarMgr.newInstance().unregisterObserver(closeObserver);
+	}
 	
 	@Override
 	protected int getMainContentViewId() {

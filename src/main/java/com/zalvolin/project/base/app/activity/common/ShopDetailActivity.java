@@ -779,7 +779,9 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 		public void onNetWorkError() {
 			dismissProgressDialog();
 			// The failed page is asked again by the next load.
-			currentPage--;
+			if (currentPage > 1) {
+				currentPage--;
+			}
 			refreshNewsList();
 			mLsvMsgCenter.onRefreshFooterComplete();
 			mLsvMsgCenter.onRefreshComplete();

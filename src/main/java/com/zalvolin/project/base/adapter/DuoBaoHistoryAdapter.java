@@ -38,18 +38,18 @@ public class DuoBaoHistoryAdapter extends AbstractRefreshAdapter<ShopEntity>{
 		final View partView1 = ViewHolder.get(convertView, R.id.ll_part1);
 		final View partView2 = ViewHolder.get(convertView, R.id.ll_part2);
 		final View partView3 = ViewHolder.get(convertView, R.id.ll_part3);
-		final TextView tvLookNum = (TextView) ViewHolder.get(convertView, R.id.tv_look_num);
-		final ImageView headerIv = (ImageView) ViewHolder.get(convertView, R.id.headerIv);
-		final TextView tv_title = (TextView) ViewHolder.get(convertView, R.id.tv_title);
-		final ProgressBar firstBar = (ProgressBar) ViewHolder.get(convertView, R.id.firstBar);
-		final TextView allNeedTv = (TextView) ViewHolder.get(convertView, R.id.allNeedTv);
-		final TextView lastNeedTv = (TextView) ViewHolder.get(convertView, R.id.lastNeedTv);
-		final TextView bccyTv = (TextView) ViewHolder.get(convertView, R.id.bccyTv);
+		final TextView tvLookNum = ViewHolder.get(convertView, R.id.tv_look_num);
+		final ImageView headerIv = ViewHolder.get(convertView, R.id.headerIv);
+		final TextView tv_title = ViewHolder.get(convertView, R.id.tv_title);
+		final ProgressBar firstBar = ViewHolder.get(convertView, R.id.firstBar);
+		final TextView allNeedTv = ViewHolder.get(convertView, R.id.allNeedTv);
+		final TextView lastNeedTv = ViewHolder.get(convertView, R.id.lastNeedTv);
+		final TextView bccyTv = ViewHolder.get(convertView, R.id.bccyTv);
 		
-		final TextView winnerTv = (TextView) ViewHolder.get(convertView, R.id.winnerTv);
-		final TextView luckyNumTv = (TextView) ViewHolder.get(convertView, R.id.luckyNumTv);
-		final TextView bccyTv2 = (TextView) ViewHolder.get(convertView, R.id.bccyTv2);
-		final TextView jxsjTv = (TextView) ViewHolder.get(convertView, R.id.jxsjTv);
+		final TextView winnerTv = ViewHolder.get(convertView, R.id.winnerTv);
+		final TextView luckyNumTv = ViewHolder.get(convertView, R.id.luckyNumTv);
+		final TextView bccyTv2 = ViewHolder.get(convertView, R.id.bccyTv2);
+		final TextView jxsjTv = ViewHolder.get(convertView, R.id.jxsjTv);
 		final View canBuyView = ViewHolder.get(convertView, R.id.canBuyView);
 		final ShopEntity entity = getItem(position);
 		

@@ -39,13 +39,13 @@ public class MyShareAdapter extends AbstractRefreshAdapter<ShareEntity>{
 		if(convertView == null){
 			convertView = View.inflate(mContext, R.layout.item_my_share, null);
 		}
-		final ImageView headerIv = (ImageView) ViewHolder.get(convertView, R.id.headerIv);
-		GridNoScrollView gridView = (GridNoScrollView) ViewHolder.get(convertView, R.id.gridview);
-		final TextView nickTv = (TextView) ViewHolder.get(convertView, R.id.nickTv);
-		final TextView timeTv = (TextView) ViewHolder.get(convertView, R.id.timeTv);
-		final TextView titleTv = (TextView) ViewHolder.get(convertView, R.id.titleTv);
-		final TextView shopTv = (TextView) ViewHolder.get(convertView, R.id.shopTv);
-		final TextView contentTv = (TextView) ViewHolder.get(convertView, R.id.contentTv);
+		final ImageView headerIv = ViewHolder.get(convertView, R.id.headerIv);
+		GridNoScrollView gridView = ViewHolder.get(convertView, R.id.gridview);
+		final TextView nickTv = ViewHolder.get(convertView, R.id.nickTv);
+		final TextView timeTv = ViewHolder.get(convertView, R.id.timeTv);
+		final TextView titleTv = ViewHolder.get(convertView, R.id.titleTv);
+		final TextView shopTv = ViewHolder.get(convertView, R.id.shopTv);
+		final TextView contentTv = ViewHolder.get(convertView, R.id.contentTv);
 		
 		final ShareEntity entity = getItem(position);
 		
@@ -144,7 +144,7 @@ public class MyShareAdapter extends AbstractRefreshAdapter<ShareEntity>{
 			if(convertView == null){
 				convertView = View.inflate(mContext, R.layout.item_my_share_g, null);
 			}
-			final ImageView imageIv = (ImageView) ViewHolder.get(convertView, R.id.item_grid_image);
+			final ImageView imageIv = ViewHolder.get(convertView, R.id.item_grid_image);
 			final ImgEntity ie = mDataList.get(position);
 			if(!StringUtil.isEmpty(ie.imgUrl)){
 				ImageLoader imageloader = ImageLoader.getInstance();

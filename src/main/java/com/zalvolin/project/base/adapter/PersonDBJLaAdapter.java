@@ -47,20 +47,20 @@ public class PersonDBJLaAdapter extends AbstractRefreshAdapter<ShopEntity>{
 		final View partView2 = ViewHolder.get(convertView, R.id.ll_part2);
 		//已揭晓
 		final View partView3 = ViewHolder.get(convertView, R.id.ll_part3);
-		final TextView tvLookNum = (TextView) ViewHolder.get(convertView, R.id.tv_look_num);
-		final ImageView headerIv = (ImageView) ViewHolder.get(convertView, R.id.headerIv);
-		final TextView tv_title = (TextView) ViewHolder.get(convertView, R.id.tv_title);
+		final TextView tvLookNum = ViewHolder.get(convertView, R.id.tv_look_num);
+		final ImageView headerIv = ViewHolder.get(convertView, R.id.headerIv);
+		final TextView tv_title = ViewHolder.get(convertView, R.id.tv_title);
 		
-		final TextView bccyTv1 = (TextView) ViewHolder.get(convertView, R.id.bccyTv1);
-		final TextView winerTv = (TextView) ViewHolder.get(convertView, R.id.winerTv);
-		final TextView luckyNumTv = (TextView) ViewHolder.get(convertView, R.id.luckyNumTv);
-		final TextView bccyTv2 = (TextView) ViewHolder.get(convertView, R.id.bccyTv2);
-		final TextView jxsjTv = (TextView) ViewHolder.get(convertView, R.id.jxsjTv);
+		final TextView bccyTv1 = ViewHolder.get(convertView, R.id.bccyTv1);
+		final TextView winerTv = ViewHolder.get(convertView, R.id.winerTv);
+		final TextView luckyNumTv = ViewHolder.get(convertView, R.id.luckyNumTv);
+		final TextView bccyTv2 = ViewHolder.get(convertView, R.id.bccyTv2);
+		final TextView jxsjTv = ViewHolder.get(convertView, R.id.jxsjTv);
 		//进行中
-		final ProgressBar firstBar = (ProgressBar) ViewHolder.get(convertView, R.id.firstBar);
-		final TextView needNumTv = (TextView) ViewHolder.get(convertView, R.id.needNumTv);
-		final TextView lastNumTv = (TextView) ViewHolder.get(convertView, R.id.lastNumTv);
-		final TextView buyTv = (TextView) ViewHolder.get(convertView, R.id.buyTv);
+		final ProgressBar firstBar = ViewHolder.get(convertView, R.id.firstBar);
+		final TextView needNumTv = ViewHolder.get(convertView, R.id.needNumTv);
+		final TextView lastNumTv = ViewHolder.get(convertView, R.id.lastNumTv);
+		final TextView buyTv = ViewHolder.get(convertView, R.id.buyTv);
 		final ShopEntity entity = getItem(position);
 		
 		//商品状态

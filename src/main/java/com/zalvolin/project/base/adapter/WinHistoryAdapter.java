@@ -35,20 +35,20 @@ public class WinHistoryAdapter extends AbstractRefreshAdapter<WinEntity> {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_win_history, null);
         }
-        final ImageView headerIv = (ImageView) ViewHolder.get(convertView, R.id.headerIv);
-        TextView tv_title = (TextView) ViewHolder.get(convertView, R.id.tv_title);
-        TextView totalTv = (TextView) ViewHolder.get(convertView, R.id.totalTv);
-        TextView luckyNumTv = (TextView) ViewHolder.get(convertView, R.id.luckyTv);
-        TextView joinTv = (TextView) ViewHolder.get(convertView, R.id.joinTv);
-        TextView jxsjTv = (TextView) ViewHolder.get(convertView, R.id.jxsjTv);
-        ImageView proOneIv = (ImageView) ViewHolder.get(convertView, R.id.proOneIv);
-        ImageView proTwoIv = (ImageView) ViewHolder.get(convertView, R.id.proTwoIv);
-        ImageView proThreeIv = (ImageView) ViewHolder.get(convertView, R.id.proThreeIv);
-        ImageView oneLineIv = (ImageView) ViewHolder.get(convertView, R.id.oneLineIv);
-        ImageView twoLineIv = (ImageView) ViewHolder.get(convertView, R.id.twoLineIv);
-        TextView proTxtTwo = (TextView) ViewHolder.get(convertView, R.id.proTxtTwo);
-        TextView proTxtThree = (TextView) ViewHolder.get(convertView, R.id.proTxtThree);
-        TextView newBtn = (TextView) ViewHolder.get(convertView, R.id.newBtn);
+        final ImageView headerIv = ViewHolder.get(convertView, R.id.headerIv);
+        TextView tv_title = ViewHolder.get(convertView, R.id.tv_title);
+        TextView totalTv = ViewHolder.get(convertView, R.id.totalTv);
+        TextView luckyNumTv = ViewHolder.get(convertView, R.id.luckyTv);
+        TextView joinTv = ViewHolder.get(convertView, R.id.joinTv);
+        TextView jxsjTv = ViewHolder.get(convertView, R.id.jxsjTv);
+        ImageView proOneIv = ViewHolder.get(convertView, R.id.proOneIv);
+        ImageView proTwoIv = ViewHolder.get(convertView, R.id.proTwoIv);
+        ImageView proThreeIv = ViewHolder.get(convertView, R.id.proThreeIv);
+        ImageView oneLineIv = ViewHolder.get(convertView, R.id.oneLineIv);
+        ImageView twoLineIv = ViewHolder.get(convertView, R.id.twoLineIv);
+        TextView proTxtTwo = ViewHolder.get(convertView, R.id.proTxtTwo);
+        TextView proTxtThree = ViewHolder.get(convertView, R.id.proTxtThree);
+        TextView newBtn = ViewHolder.get(convertView, R.id.newBtn);
 
         final WinEntity entity = getItem(position);
         // order_status must not be null, otherwise equals throws; every status other than "待发货"

@@ -161,7 +161,7 @@ public class ShareDetailActivity extends BaseVPBActivity
 				// or a recycled cell would keep the old picture.
 				convertView = View.inflate(mContext, R.layout.item_my_share_g, null);
 			}
-			ImageView imageIv = (ImageView) ViewHolder.get(convertView, R.id.item_grid_image);
+			ImageView imageIv = ViewHolder.get(convertView, R.id.item_grid_image);
 			ImgEntity ie = mDataList.get(position);
 			if (!StringUtil.isEmpty(ie.imgUrl))
 			{

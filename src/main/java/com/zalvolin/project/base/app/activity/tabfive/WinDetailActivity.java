@@ -34,9 +34,9 @@ public class WinDetailActivity extends BaseVPBActivity
 		TextView joinTv = (TextView) findViewById(R.id.joinTv);
 		TextView jxsjTv = (TextView) findViewById(R.id.jxsjTv);
 		TextView newBtn = (TextView) findViewById(R.id.newBtn);
-		View sureAddView = (View) findViewById(R.id.sureAddView);
+		View sureAddView = findViewById(R.id.sureAddView);
 		TextView toastOne = (TextView) findViewById(R.id.toastOne);
-		View toastTwo =(View) findViewById(R.id.toastTwo);
+		View toastTwo = findViewById(R.id.toastTwo);
 		TextView wuliuNameTv = (TextView) findViewById(R.id.wuliuNameTv);
 		TextView wuliuNoTv = (TextView) findViewById(R.id.wuliuNoTv);
 		TextView rNameTv = (TextView) findViewById(R.id.rNameTv);

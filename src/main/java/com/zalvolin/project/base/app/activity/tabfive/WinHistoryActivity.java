@@ -3,7 +3,6 @@ package com.zalvolin.project.base.app.activity.tabfive;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -129,7 +128,7 @@ public class WinHistoryActivity extends BaseVPBActivity {
 			// adapter indexes only data rows.
 			WinEntity data = (WinEntity) mLsvMsgCenter
 					.getRefreshAdapter().getItem(position
-					- ((ListView) mLsvMsgCenter.getRefreshableView())
+					- mLsvMsgCenter.getRefreshableView()
 							.getHeaderViewsCount());
 			// Only the exact value "y" leads to the card-code screen; null or any other value goes
 			// to the ordinary detail.

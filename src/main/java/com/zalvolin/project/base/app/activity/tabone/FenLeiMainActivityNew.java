@@ -57,7 +57,7 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
 	private ImageView topRight;
 	@Override
 	protected void initComponents() {
-		lvTab1 = (ListView) findView(R.id.lvTab1);
+		lvTab1 = findView(R.id.lvTab1);
 		mLsvMsgCenter = (PullToRefreshListView) findViewById(R.id.lsv_common);
 		mLsvMsgCenter.hideFooterRefresh(true);
 		mLsvMsgCenter.enableAutoRefreshFooter(false);
@@ -292,7 +292,7 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The position is shifted by the header view count, because ListView positions include
 			// headers while adapter indices do not.
-			ShopEntity item = (ShopEntity) mLsvMsgCenter.getRefreshAdapter().getItem(position - ((ListView) (mLsvMsgCenter.getRefreshableView())).getHeaderViewsCount());
+			ShopEntity item = (ShopEntity) mLsvMsgCenter.getRefreshAdapter().getItem(position - mLsvMsgCenter.getRefreshableView().getHeaderViewsCount());
 			
 		}
 	};

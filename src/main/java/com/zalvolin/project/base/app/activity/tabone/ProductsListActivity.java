@@ -3,7 +3,6 @@ package com.zalvolin.project.base.app.activity.tabone;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -130,7 +129,7 @@ public class ProductsListActivity extends BaseVPBActivity {
 	// 列表点击事件
 	private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			ShopEntity item = (ShopEntity) mLsvMsgCenter.getRefreshAdapter().getItem(position - ((ListView) (mLsvMsgCenter.getRefreshableView())).getHeaderViewsCount());
+			ShopEntity item = (ShopEntity) mLsvMsgCenter.getRefreshAdapter().getItem(position - mLsvMsgCenter.getRefreshableView().getHeaderViewsCount());
 
 		}
 	};

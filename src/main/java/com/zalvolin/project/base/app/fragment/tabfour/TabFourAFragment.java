@@ -158,7 +158,7 @@ public class TabFourAFragment extends BaseVPBFragment {
 			final int left = Integer.valueOf(e.need_people) - Integer.valueOf(e.now_people);
 			((TextView) ViewHolder.get(convertView, R.id.tv_title)).setText("[第" + e.good_period + "期]" + e.good_name
 					+ "\n总需" + e.need_people + "人次，剩余" + left + "人次");
-			TextView numTv = (TextView) ViewHolder.get(convertView, R.id.numTv);
+			TextView numTv = ViewHolder.get(convertView, R.id.numTv);
 			numTv.setText(e.buy_num + "人次");
 			numTv.setOnClickListener(new View.OnClickListener() {
 				@Override

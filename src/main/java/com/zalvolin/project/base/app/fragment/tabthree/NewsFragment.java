@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -122,7 +121,7 @@ public class NewsFragment extends BaseVPBFragment {
 			}
 			NewsEntity entity = getItem(position);
 			ImageLoader.getInstance().setDefaultFailImage(R.drawable.default_shop);
-			ImageLoader.getInstance().loadUrl((ImageView) ViewHolder.get(convertView, R.id.headerIv), entity.header);
+			ImageLoader.getInstance().loadUrl(ViewHolder.get(convertView, R.id.headerIv), entity.header);
 			((TextView) ViewHolder.get(convertView, R.id.titleTv)).setText(entity.title);
 			return convertView;
 		}

@@ -2,7 +2,6 @@ package com.zalvolin.project.base.app.fragment.tabthree;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -181,7 +180,7 @@ public class ShareMainFragment extends BaseVPBFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position 需减去头部视图的数量
             ShareEntity item = (ShareEntity) mLsvMsgCenter.getRefreshAdapter()
-                    .getItem(position - ((ListView) mLsvMsgCenter.getRefreshableView()).getHeaderViewsCount());
+                    .getItem(position - mLsvMsgCenter.getRefreshableView().getHeaderViewsCount());
         }
     };
 

@@ -21,8 +21,8 @@ public class UpdateNickNameActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		nickEt = (EditText) findView(R.id.nickEt);
-		btn = (Button) findView(R.id.btn);
+		nickEt = findView(R.id.nickEt);
+		btn = findView(R.id.btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

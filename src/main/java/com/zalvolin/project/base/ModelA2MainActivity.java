@@ -152,8 +152,7 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements
 		@Override
 		public void call(BaseResp resp) {
 			if (resp.isSuccess() || resp.getStatus().equals("0")) {
-				JSONObject obj = new JSONObject();
-				obj = JSONObject.parseObject(resp.getData());
+				JSONObject obj = JSONObject.parseObject(resp.getData());
 				if (obj == null || !obj.containsKey("isNew") || obj.getString("isNew").equals("y"))
 					return;
 				String version = obj.getString("version");

@@ -76,7 +76,7 @@ public class TabOneAdapter extends BaseAdapter {
 		}
 		titleTv.setText(entity.good_name);
 		// Text shows the raw progress value followed by a percent sign, e.g. "45" becomes "45%".
-		kjjdTv.setText(new StringBuilder(String.valueOf(entity.progress)).append("%").toString());
+		kjjdTv.setText(entity.progress + "%");
 		// Parses progress as an integer; a decimal or empty value throws here.
 		shopBar.setProgress(Integer.valueOf(entity.progress));
 

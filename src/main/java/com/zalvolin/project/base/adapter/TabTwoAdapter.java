@@ -109,16 +109,12 @@ public class TabTwoAdapter extends BaseAdapter {
                         if (mCustomCountDownTimers != null && mCustomCountDownTimers.size() > 0) {
                             mCustomCountDownTimers.remove(position);
                             for (Map.Entry<Integer, CountdownView> ccd : mCustomCountDownTimers.entrySet()) {
-
-                                CountdownView cc = ccd.getValue();
-
-                                cc.stop();
-                                cc = null;
+                                ccd.getValue().stop();
                                 // Writing null back through the entry keeps the map size unchanged
                                 // during iteration, which avoids a
                                 // ConcurrentModificationException; the clear below removes the
                                 // entries afterwards.
-                                ccd.setValue(cc);
+                                ccd.setValue(null);
                             }
                         }
                         mCustomCountDownTimers.clear();

@@ -98,8 +98,7 @@ public abstract class BaseVPBActivity extends BaseActivity{
 	}
 	
 	private String getReturnTitle() {
-		String title = "";
-		title = getIntent().getStringExtra("k_return_title");
+		String title = getIntent().getStringExtra("k_return_title");
 		if (title == null) {
 			title = "";
 		}

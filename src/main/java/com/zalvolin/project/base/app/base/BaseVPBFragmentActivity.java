@@ -89,8 +89,7 @@ public abstract class BaseVPBFragmentActivity extends BaseFragmentActicity{
 	}
 	
 	private String getReturnTitle() {
-		String title = "";
-		title = getIntent().getStringExtra("k_return_title");
+		String title = getIntent().getStringExtra("k_return_title");
 		if (title == null) {
 			title = "";
 		}

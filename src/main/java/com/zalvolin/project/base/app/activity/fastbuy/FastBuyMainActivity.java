@@ -222,10 +222,8 @@ public class FastBuyMainActivity extends BaseVPBActivity {
             dismissProgressDialog();
             // A reply counts as usable if isSuccess() is true or the status is "0".
             if (response.isSuccess() || response.getStatus().equals("0")) {
-                JSONObject root = new JSONObject();
-                // The empty object built on the line above is replaced here; if getData() yields
-                // no object, root is null and the next line throws.
-                root = JSONObject.parseObject(response.getData());
+                // If getData() yields no object, root is null and the next line throws.
+                JSONObject root = JSONObject.parseObject(response.getData());
                 JSONArray json = JSONArray.parseArray(root.getString("goodsList"));
 
                 if (null != json && json.size() > 0) {

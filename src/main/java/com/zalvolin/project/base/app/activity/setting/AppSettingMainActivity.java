@@ -231,8 +231,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements
 					return;
 				}
 			}
-			JSONObject data = new JSONObject();
-			data = JSONObject.parseObject(t.getData());
+			JSONObject data = JSONObject.parseObject(t.getData());
 			// The server answers isNew "y" when the app is current; any other value offers an
 			// upgrade using the version, desc and href fields.
 			if (data.getString("isNew").equals("y")) {

@@ -148,9 +148,8 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 		if (requestCode == 12345 && resultCode == Activity.RESULT_OK) {
 			// The album screen returns the picked image as a Bitmap in the "data" extra; a
 			// RESULT_OK with no intent would throw here.
-			Bitmap bitmap = data.getParcelableExtra("data");
+			final Bitmap bitmap = data.getParcelableExtra("data");
 			showProgressDialog("头像上传中...");
-			final Bitmap bitmap1 = bitmap;
 			// The upload runs on a worker thread, and its result comes back to the main thread
 			// through photoHandler.
 			new Thread() {
@@ -158,7 +157,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 				public void run() {
 					UpImageBo.newInstance(mContext).uploadImg(
 							MySelfInfo.getInstance().getUser().id,
-							photoHandler, bitmap1);
+							photoHandler, bitmap);
 				}
 			}.start();
 		}
@@ -171,9 +170,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 			// new header URL; zero or negative counts as a failure.
 			if (msg.what > 0) {
 				dismissProgressDialog();
-				JSONObject jsonObject = null;
-				String jsonData = (String) msg.obj;
-				jsonObject = JSONObject.parseObject(jsonData);
+				JSONObject jsonObject = JSONObject.parseObject((String) msg.obj);
 				// The URL is kept in a field so UpdateCallBack can apply it only after the server
 				// confirms the profile update.
 				headerStr = jsonObject.getString("data");

@@ -251,8 +251,7 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
 			if (!response.isSuccess()&&!response.getStatus().equals("0")) {
 				ToastUtil.showShort("数据请求失败");
 			}else{
-				JSONObject jsonObj = new JSONObject();
-				jsonObj = JSONObject.parseObject(response.getData());
+				JSONObject jsonObj = JSONObject.parseObject(response.getData());
 				JSONArray json = JSONArray.parseArray(jsonObj.getString("goodsTypeList"));
 				
 					if (json.size()>0) {
@@ -305,8 +304,7 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
 				// The tab list is rebuilt from scratch. Entry 0 is always the local "全部" tab with
 				// an empty id, and the server's types follow it.
 				FenLeiMainActivityNew.this.data.clear();
-				JSONObject jsonObj = new JSONObject();
-				jsonObj = JSONObject.parseObject(response.getData());
+				JSONObject jsonObj = JSONObject.parseObject(response.getData());
 				TabEntity te = new TabEntity();
 				te.goods_type_name = "全部";
 				te.id = "";

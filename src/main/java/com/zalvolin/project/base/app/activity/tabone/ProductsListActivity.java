@@ -187,8 +187,7 @@ public class ProductsListActivity extends BaseVPBActivity {
 			if (!response.isSuccess()&&!response.getStatus().equals("0")) {
 				ToastUtil.showShort("数据请求失败");
 			}else{
-				JSONObject jsonObj = new JSONObject();
-				jsonObj = JSONObject.parseObject(response.getData());
+				JSONObject jsonObj = JSONObject.parseObject(response.getData());
 				JSONArray json = JSONArray.parseArray(jsonObj.getString("goodsTypeList"));
 				
 					if (json.size()>0) {

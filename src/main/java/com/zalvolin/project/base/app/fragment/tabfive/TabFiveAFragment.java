@@ -296,8 +296,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 				signTv.setEnabled(false);
 				RefreshUserMsgMgr.newInstance().notifyDataSetChanged();
 				
-				JSONObject data = new JSONObject();
-				data = JSONObject.parseObject(resp.getData());
+				JSONObject data = JSONObject.parseObject(resp.getData());
 				String alertData = data.getString("alertData");
 				ToastUtil.showShort(alertData);
 			} else {

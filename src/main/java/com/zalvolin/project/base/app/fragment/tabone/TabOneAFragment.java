@@ -590,7 +590,6 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
             dismissProgressDialog();
             // A status of "0" counts as success even when isSuccess() is false.
             if (response.isSuccess()||response.getStatus().equals("0")) {
-                JSONObject jsonAll =new JSONObject();
                 JSONObject jsonObject = JSONObject.parseObject(response.getData());
                 // If "goodsList" is absent, parseArray is given null, so json may be null before
                 // size() is called.
@@ -660,7 +659,6 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         public void call(BaseResp response) {
             isRefresh=false;
             if (response.isSuccess()) {
-                JSONObject jsonAll =new JSONObject();
                 JSONObject json = JSONObject.parseObject(response.getData());
 
                 // advs is replaced, not appended to. The banner handler and the page listener both
@@ -724,7 +722,6 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 MySelfInfo.getInstance().getUser().user_is_sign = "y";
                 RefreshUserMsgMgr.newInstance().notifyDataSetChanged();
 
-                JSONObject jsonAll =new JSONObject();
                 JSONObject json = JSONObject.parseObject(response.getData());
                 String msg=json.getString("alertData");
                 ToastUtil.showShort(msg);

@@ -76,10 +76,8 @@ public class AddressListActivity extends BaseVPBActivity {
 			dismissProgressDialog();
 			if (baseResp.isSuccess()) {
 				data.clear();
-				JSONObject js = new JSONObject();
-				js = JSONObject.parseObject(baseResp.getData());
-				JSONArray jsonarray = new JSONArray();
-				jsonarray = JSONArray.parseArray(js.getString("addressList"));
+				JSONObject js = JSONObject.parseObject(baseResp.getData());
+				JSONArray jsonarray = JSONArray.parseArray(js.getString("addressList"));
 				if (jsonarray!=null&&jsonarray.size() > 0) {
 					for (int i = 0; i < jsonarray.size(); i++) {
 						JSONObject json = jsonarray.getJSONObject(i);

@@ -21,7 +21,7 @@ public class UserApi {
 	/** Messages: id, user_id, content, create_time, is_read ("y"/"n"), oldest first. */
 	private static final List<JSONObject> messages = new ArrayList<JSONObject>();
 	/** The Store data the messages were written against. */
-	private static Object messagesOf;
+	private static Object messagesData;
 
 	public UserApi() {
 		Store.onReset(new Runnable() {
@@ -123,9 +123,9 @@ public class UserApi {
 
 	/** All messages; a reload of the Store empties them, also when the reload itself writes some (a seeded win). */
 	private static List<JSONObject> messages() {
-		if (messagesOf != Store.data()) {
+		if (messagesData != Store.data()) {
 			messages.clear();
-			messagesOf = Store.data();
+			messagesData = Store.data();
 		}
 		return messages;
 	}

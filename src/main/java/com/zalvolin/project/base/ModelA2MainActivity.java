@@ -87,17 +87,17 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements
 	}
 
 	@Override
-	public void onTabChange(int tabIndex) {
+	public void onTabChange(int tabId) {
 		visibleReset();
-		if (tabIndex == R.id.tab_bottom_one_btn)
+		if (tabId == R.id.tab_bottom_one_btn)
 			fragmentOne.getView().setVisibility(View.VISIBLE);
-		else if (tabIndex == R.id.tab_bottom_two_btn)
+		else if (tabId == R.id.tab_bottom_two_btn)
 			fragmentTwo.getView().setVisibility(View.VISIBLE);
-		else if (tabIndex == R.id.tab_bottom_three_btn)
+		else if (tabId == R.id.tab_bottom_three_btn)
 			fragmentThree.getView().setVisibility(View.VISIBLE);
-		else if (tabIndex == R.id.tab_bottom_four_btn)
+		else if (tabId == R.id.tab_bottom_four_btn)
 			fragmentFour.getView().setVisibility(View.VISIBLE);
-		else if (tabIndex == R.id.tab_bottom_five_btn)
+		else if (tabId == R.id.tab_bottom_five_btn)
 			fragmentFive.getView().setVisibility(View.VISIBLE);
 	}
 

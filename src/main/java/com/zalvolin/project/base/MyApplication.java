@@ -21,8 +21,8 @@ public class MyApplication extends BaseApplication {
 		JPushInterface.setDebugMode(true); 
 		JPushInterface.init(this);  
 		
-		boolean enter = SharedPreferencesUtil.getBoolean(getApplicationContext(), "IS_PUSH", true);
-		if(!enter)
+		boolean pushOn = SharedPreferencesUtil.getBoolean(getApplicationContext(), "IS_PUSH", true);
+		if(!pushOn)
 			JPushInterface.stopPush(getApplicationContext());
 		
 		boolean on = SharedPreferencesUtil.getBoolean(getApplicationContext(), "IS_SOUND", true);

@@ -88,7 +88,7 @@ public class BannerAdapter extends PagerAdapter {
 			image.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(!StringUtil.isEmpty(entity.target_type)){
 						if(entity.target_type.equals("url")){
 							if(entity.is_jump != null && entity.is_jump.equals("y")){

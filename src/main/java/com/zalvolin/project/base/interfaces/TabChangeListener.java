@@ -4,5 +4,5 @@ package com.zalvolin.project.base.interfaces;
  * Told which bottom tab was chosen; the value is the tab button's view id.
  */
 public interface TabChangeListener {
-	void onTabChange(int tabIndex);
+	void onTabChange(int tabId);
 }

@@ -116,10 +116,10 @@ public class ShareUtils implements Handler.Callback {
         }
 
         @Override
-        public void onComplete(Platform platform, int action, HashMap<String, Object> paramHashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             Message msg = new Message();
             msg.what = MSG_AUTH_COMPLETE;
-            msg.obj = new Object[]{platform.getName(), paramHashMap};
+            msg.obj = new Object[]{platform.getName(), res};
             handler.sendMessage(msg);
         }
 

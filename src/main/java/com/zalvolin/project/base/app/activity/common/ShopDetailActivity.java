@@ -492,9 +492,9 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 				if (enableClick && entity != null) {
 					showProgressDialog("分享中...");
 					// The share domain comes from static data, so the share itself starts in
-					// DataCallBack1.
+					// ShareCallBack.
 					AppBo.newInstance(mContext).getStaticData(
-							new DataCallBack1());
+							new ShareCallBack());
 				}
 
 			}
@@ -956,7 +956,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 	private Handler handler;
 
-	private class DataCallBack1 implements HttpCallBack<BaseResp> {
+	private class ShareCallBack implements HttpCallBack<BaseResp> {
 		@Override
 		public void progress(Object... obj) {
 		}
@@ -991,11 +991,10 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 					spWM.setImageUrl(domain + Config.URL_LOGO);
 				}
 				spWM.url = domain + Config.URL_SHOP_DETAIL + fightId;
-				// The variable is named qzone, but the platform is WeChat Moments.
-				Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
+				Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
 
-				qzone.setPlatformActionListener(new OneKeyShareCallBack());
-				qzone.share(spWM);
+				moments.setPlatformActionListener(new OneKeyShareCallBack());
+				moments.share(spWM);
 			} else {
 				ToastUtil.showShort("分享失败");
 			}

@@ -120,7 +120,7 @@ public class BindingAccountActivity extends BaseVPBActivity {
     private class CodeCallBack implements HttpCallBack<BaseResp> {
 
         @Override
-        public void progress(Object... arg0) {
+        public void progress(Object... obj) {
         }
 
         @Override
@@ -145,7 +145,7 @@ public class BindingAccountActivity extends BaseVPBActivity {
     private class DataCallBack implements HttpCallBack<BaseResp> {
 
         @Override
-        public void progress(Object... arg0) {
+        public void progress(Object... obj) {
         }
 
         @Override

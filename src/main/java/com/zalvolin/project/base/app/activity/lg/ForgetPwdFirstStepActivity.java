@@ -46,14 +46,14 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    String oldpwd = pwdEt.getText().toString().trim();
-                    if (!StringUtil.isEmpty(oldpwd)) {
+                    String pwdStr = pwdEt.getText().toString().trim();
+                    if (!StringUtil.isEmpty(pwdStr)) {
                         // Under 6 characters is rejected before the format check, so a short
                         // password shows "too simple" rather than "format error".
-                        if (oldpwd.length() < 6) {
+                        if (pwdStr.length() < 6) {
                             ToastUtil.showShort("密码过于简单");
                         } else {
-                            if (!StringUtil.isPwdValid(oldpwd)) {
+                            if (!StringUtil.isPwdValid(pwdStr)) {
                                 ToastUtil.showShort("密码格式错误");
                             }
                         }
@@ -82,7 +82,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
         // password present, length, format, confirmation present, match.
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Re-reads the phone field, so a number edited after requesting the code is what
                 // gets submitted.
                 String lastPhone = phoneEt.getText().toString().trim();
@@ -161,7 +161,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
     private class CodeCallBack implements HttpCallBack<BaseResp> {
 
         @Override
-        public void progress(Object... arg0) {
+        public void progress(Object... obj) {
         }
 
         @Override
@@ -185,7 +185,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
     private class DataCallBack implements HttpCallBack<BaseResp> {
 
         @Override
-        public void progress(Object... arg0) {
+        public void progress(Object... obj) {
         }
 
         @Override

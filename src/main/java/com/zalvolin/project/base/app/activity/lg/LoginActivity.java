@@ -165,7 +165,7 @@ public class LoginActivity extends BaseVPBActivity implements OnClickListener {
 	private class CodeCallBack implements HttpCallBack<BaseResp> {
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... obj) {
 		}
 
 		@Override
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseVPBActivity implements OnClickListener {
 	private class LoginCallBack implements HttpCallBack<BaseResp> {
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... obj) {
 		}
 
 		@Override
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseVPBActivity implements OnClickListener {
 	private class OtherCallBack implements HttpCallBack<BaseResp> {
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... obj) {
 		}
 
 		@Override

@@ -36,7 +36,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements
 	private View checkVersion;
 	private View suggest;
 	private View aboutUs;
-	private Button logotOutBtn;
+	private Button logoutBtn;
 
 	/**
 	 * Both flags default to true, matching the defaults read back from preferences in initData, so
@@ -56,7 +56,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements
 		checkVersion = findViewById(R.id.set_update_btn);
 		suggest = findViewById(R.id.set_suggestion_btn);
 		aboutUs = findViewById(R.id.set_about_btn);
-		logotOutBtn = (Button) findViewById(R.id.login_out);
+		logoutBtn = (Button) findViewById(R.id.login_out);
 
 		findViewById(R.id.no_question_btn).setOnClickListener(this);
 		pushIv.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements
 		checkVersion.setOnClickListener(this);
 		suggest.setOnClickListener(this);
 		aboutUs.setOnClickListener(this);
-		logotOutBtn.setOnClickListener(this);
+		logoutBtn.setOnClickListener(this);
 
 	}
 
@@ -219,7 +219,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements
 	private class VersionCallBack implements HttpCallBack<BaseResp> {
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... obj) {
 		}
 
 		@Override

@@ -65,7 +65,7 @@ public class SuggestionActivity extends BaseVPBActivity {
 
 		phoneIv.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// ACTION_CALL dials directly rather than opening the dialer, which requires the
 				// call-phone permission.
 				Intent intent = new Intent(Intent.ACTION_CALL);

@@ -63,7 +63,7 @@ public class ShareDetailActivity extends BaseVPBActivity
 				// The share button does nothing until the detail request has filled entity,
 				// because the share text and link come from it.
 				if (entity != null) {
-					AppBo.newInstance(mContext).getStaticData(new DataCallBack1());
+					AppBo.newInstance(mContext).getStaticData(new ShareCallBack());
 				}
 			}
 		});
@@ -230,7 +230,7 @@ public class ShareDetailActivity extends BaseVPBActivity
 	 * Fetches static data for its "domain" and prefixes it to Config.URL_LOGO to form the share
 	 * image URL. Nothing is shown when the answer is not a success; a network error shows a toast.
 	 */
-	private class DataCallBack1 implements HttpCallBack<BaseResp>
+	private class ShareCallBack implements HttpCallBack<BaseResp>
 	{
 		@Override
 		public void progress(Object... obj)
@@ -253,8 +253,8 @@ public class ShareDetailActivity extends BaseVPBActivity
 			if (response.isSuccess())
 			{
 				JSONObject jo = JSONObject.parseObject(response.getData());
-				String str = jo.getString("domain");
-				ShareUtils.getIntance().showShare("中奖啦！中奖啦！", entity.title, entity.share_url, str+ Config.URL_LOGO, entity.id, "1");
+				String domain = jo.getString("domain");
+				ShareUtils.getIntance().showShare("中奖啦！中奖啦！", entity.title, entity.share_url, domain + Config.URL_LOGO, entity.id, "1");
 			}
 		}
 	}

@@ -175,9 +175,9 @@ public class WinHistoryActivity extends BaseVPBActivity {
 				if (json != null && json.size() > 0) {
 					for (int i = 0; i < json.size(); i++) {
 						JSONObject singleRow = json.getJSONObject(i);
-						WinEntity shopListEntity = JsonUtil.toObject(
+						WinEntity winEntity = JsonUtil.toObject(
 								singleRow.toString(), WinEntity.class);
-						newsData.add(shopListEntity);
+						newsData.add(winEntity);
 					}
 
 					// Fewer than 10 rows is taken as the last page, so the footer loader is turned

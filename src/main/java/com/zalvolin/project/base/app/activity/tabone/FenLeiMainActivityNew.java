@@ -114,8 +114,8 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
 			}
 			TextView tvContent = ViewHolder.get(convertView, R.id.tvContent);
 			FrameLayout flOuter = ViewHolder.get(convertView, R.id.flOuter);
-			final TabEntity strData = data.get(position);
-			tvContent.setText(strData.goods_type_name);
+			final TabEntity tab = data.get(position);
+			tvContent.setText(tab.goods_type_name);
 			if(checkIndex==position){
 				setChecked(flOuter);
 			}else{
@@ -131,7 +131,7 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
 						setCheckedPosition(position);
 						// tabId has to be set before loadMore(1), because refresh() reads it when
 						// it sends the request.
-						tabId = strData.id;
+						tabId = tab.id;
 						showProgressDialog();
 						loadMore(1);
 					}
@@ -213,7 +213,7 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
 	private void refresh() {
 		// The request sends only tabId. currentPage affects only how the reply is merged into the
 		// list.
-		AppBo.newInstance(mContext).getGoodsTypeList(new DataCallBack2(),tabId);
+		AppBo.newInstance(mContext).getGoodsTypeList(new GoodsCallBack(),tabId);
 	}
 		
 	
@@ -240,7 +240,7 @@ public class FenLeiMainActivityNew extends BaseVPBActivity{
 	protected int getMainContentViewId() {
 		return R.layout.act_fen_lei_main_new;
 	}
-	private class DataCallBack2 implements HttpCallBack<BaseResp> {
+	private class GoodsCallBack implements HttpCallBack<BaseResp> {
 
 		@Override
 		public void call(BaseResp response) {

@@ -77,9 +77,9 @@ public class ProductsListActivity extends BaseVPBActivity {
 									ShopEntity entity = data.get(i);
 									goodS += entity.good_id+",";
 									
-									// i1 is computed but never used. Integer.valueOf throws
+									// lastNum is computed but never used. Integer.valueOf throws
 									// NumberFormatException if either field is not numeric.
-									int i1 = Integer.valueOf(entity.need_people)-Integer.valueOf(entity.now_people);
+									int lastNum = Integer.valueOf(entity.need_people)-Integer.valueOf(entity.now_people);
 									// Each good gets a quantity of 1, so numS holds as many
 									// entries as goodS.
 									numS += 1+",";

@@ -345,7 +345,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = View.inflate(mContext,R.layout.item_tab_five_a, null);
 			}

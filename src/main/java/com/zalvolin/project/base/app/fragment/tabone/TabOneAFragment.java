@@ -92,7 +92,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
     private View tabOneView,topSearchView,tabView;
     private String orderName="now_people";
     private String orderRule="desc";
-    private String pnp="",pnp2="";
+    private String progressRule="",needPeopleRule="";
     private boolean isRefresh=false;
     private DataSetObserver mainInfoObserver;
     /**
@@ -275,8 +275,8 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 orderRule="desc";
                 // Clearing both direction memories makes the next tap on either sortable tab start
                 // at "desc".
-                pnp="";
-                pnp2="";
+                progressRule="";
+                needPeopleRule="";
                 loadMore(1);
             }
         });
@@ -295,8 +295,8 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 jinDu4.setImageResource(R.drawable.cont_updown);
                 orderName="create_time";
                 orderRule="desc";
-                pnp="";
-                pnp2="";
+                progressRule="";
+                needPeopleRule="";
                 loadMore(1);
             }
         });
@@ -313,18 +313,18 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 line4.setBackgroundColor(mContext.getResources().getColor(R.color.gray_f4f4f4));
                 jinDu4.setImageResource(R.drawable.cont_updown);
                 orderName="progress";
-                pnp2="";
+                needPeopleRule="";
                 // The first tap, or a tap while the current direction is "asc", sends "desc". Only
-                // a tap while the direction is "desc" switches it to "asc". pnp2 is cleared so the
-                // other sortable tab starts over from "desc".
-                if (!StringUtil.isEmpty(pnp)&&!pnp.equals("asc")) {
-                    pnp = "asc";
+                // a tap while the direction is "desc" switches it to "asc". needPeopleRule is cleared
+                // so the other sortable tab starts over from "desc".
+                if (!StringUtil.isEmpty(progressRule)&&!progressRule.equals("asc")) {
+                    progressRule = "asc";
                     jinDu3.setImageResource(R.drawable.cont_updown_1);
                 }else {
-                    pnp = "desc";
+                    progressRule = "desc";
                     jinDu3.setImageResource(R.drawable.cont_updown_2);
                 }
-                orderRule=pnp;
+                orderRule=progressRule;
                 loadMore(1);
             }
         });
@@ -341,18 +341,18 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 line4.setBackgroundColor(mContext.getResources().getColor(R.color.tab_text_on));
                 jinDu3.setImageResource(R.drawable.cont_updown);
                 orderName="need_people";
-                pnp="";
-                // This branch tests orderRule, not pnp2 as the view3 branch tests pnp. So the
-                // direction toggles against whatever rule was last sent, and the first tap after
-                // pnp2 is cleared always sends "desc".
-                if (!StringUtil.isEmpty(pnp2)&&!orderRule.equals("asc")) {
-                    pnp2 = "asc";
+                progressRule="";
+                // This branch tests orderRule, not needPeopleRule as the view3 branch tests
+                // progressRule. So the direction toggles against whatever rule was last sent, and
+                // the first tap after needPeopleRule is cleared always sends "desc".
+                if (!StringUtil.isEmpty(needPeopleRule)&&!orderRule.equals("asc")) {
+                    needPeopleRule = "asc";
                     jinDu4.setImageResource(R.drawable.cont_updown_1);
                 }else {
-                    pnp2 = "desc";
+                    needPeopleRule = "desc";
                     jinDu4.setImageResource(R.drawable.cont_updown_2);
                 }
-                orderRule=pnp2;
+                orderRule=needPeopleRule;
                 loadMore(1);
             }
         });
@@ -365,14 +365,14 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
             Intent intent = new Intent(getActivity(), FenLeiMainActivityNew.class);
             startActivity(intent);
         } else if (id == R.id.view1) {
-            Intent qIntent = new Intent(getActivity(), FastBuyMainActivity.class);
-            startActivity(qIntent);
+            Intent intent = new Intent(getActivity(), FastBuyMainActivity.class);
+            startActivity(intent);
         } else if (id == R.id.view2) {
-            Intent zIntent = new Intent(getActivity(), FenLeiMainActivityNew.class);
-            startActivity(zIntent);
+            Intent intent = new Intent(getActivity(), FenLeiMainActivityNew.class);
+            startActivity(intent);
         } else if (id == R.id.view3) {
-            Intent kIntent = new Intent(getActivity(), DaZhuanPanActivity.class);
-            startActivity(kIntent);
+            Intent intent = new Intent(getActivity(), DaZhuanPanActivity.class);
+            startActivity(intent);
         } else if (id == R.id.view4) {
             if (MySelfInfo.getInstance().getUser() == null) {
                 ToastUtil.showShort("请先登录");
@@ -382,17 +382,17 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
             showProgressDialog("签到中...");
             AppBo.newInstance(mContext).signIn(new SignCallBack());
         } else if (id == R.id.top_right_s) {
-            Intent gIntent = new Intent(getActivity(), ProductsSearchActivity.class);
-            startActivity(gIntent);
+            Intent intent = new Intent(getActivity(), ProductsSearchActivity.class);
+            startActivity(intent);
         } else if (id == R.id.cardIv) {
             if (MySelfInfo.getInstance().getUser() ==null) {
                 ToastUtil.showShort("请先登录");
-                Intent uIntent = new Intent(getActivity(), LoginActivity.class);
-                uIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getActivity().startActivity(uIntent);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getActivity().startActivity(intent);
             }else {
-                Intent cIntent = new Intent(getActivity(), MonthCardMainActivity.class);
-                startActivity(cIntent);
+                Intent intent = new Intent(getActivity(), MonthCardMainActivity.class);
+                startActivity(intent);
             }
         }
     }
@@ -522,12 +522,12 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
     class BannerPageListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int index) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

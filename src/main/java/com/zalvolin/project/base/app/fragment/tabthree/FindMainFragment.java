@@ -71,40 +71,40 @@ public class FindMainFragment extends BaseVPBFragment implements View.OnClickLis
             // logged-in user, otherwise the login screen is shown instead.
             if(MySelfInfo.getInstance().getUser() == null){
                 ToastUtil.showShort("请先登录");
-                Intent intent2 = new Intent(getActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 // NEW_TASK is set on this launch only; the other launches here use plain
                 // startActivity.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getActivity().startActivity(intent2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getActivity().startActivity(intent);
             }else{
-                Intent intent1 = new Intent(getActivity(), MonthCardMainActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), MonthCardMainActivity.class);
+                startActivity(intent);
             }
 
         } else if (id == R.id.view_mk) { // 秒杀
-            Intent intent1 = new Intent(getActivity(), FastBuyMainActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(getActivity(), FastBuyMainActivity.class);
+            startActivity(intent);
 
         } else if (id == R.id.view_share) {
-            Intent intent3 = new Intent(getActivity(), TabThreeActivity.class);
-            startActivity(intent3);
+            Intent intent = new Intent(getActivity(), TabThreeActivity.class);
+            startActivity(intent);
 
         } else if (id == R.id.view_hb) { // 红包
             // Same login gate as the month card row: without a user the red packet screen is never
             // opened.
             if(MySelfInfo.getInstance().getUser() == null){
                 ToastUtil.showShort("请先登录");
-                Intent intent2 = new Intent(getActivity(), LoginActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getActivity().startActivity(intent2);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getActivity().startActivity(intent);
             }else{
-                Intent intent4 = new Intent(getActivity(), DaZhuanPanActivity.class);
-                startActivity(intent4);
+                Intent intent = new Intent(getActivity(), DaZhuanPanActivity.class);
+                startActivity(intent);
             }
 
         } else if (id == R.id.view_question) { // 常见问题
-            Intent intent5 = new Intent(getActivity(), CommonQuestionActivity.class);
-            startActivity(intent5);
+            Intent intent = new Intent(getActivity(), CommonQuestionActivity.class);
+            startActivity(intent);
         }
     }
 }

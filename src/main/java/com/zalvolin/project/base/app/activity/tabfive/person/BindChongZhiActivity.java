@@ -47,27 +47,27 @@ public class BindChongZhiActivity extends BaseVPBActivity {
 					ToastUtil.showShort("请输入正确的手机号码");
 				}else{
 					// comma-separated field names and values, with the number of fields sent
-					String upPaArpm = "";
-					String upPaVar = "";
-					int upNum = 0;
+					String fieldNames = "";
+					String fieldValues = "";
+					int fieldCount = 0;
 					if (!StringUtil.isEmpty(phone)) {
-						upPaArpm += "virtual_address_tel";
-						upPaVar += phone;
-						upNum += 1;
+						fieldNames += "virtual_address_tel";
+						fieldValues += phone;
+						fieldCount += 1;
 					}
 					if (!StringUtil.isEmpty(qq)) {
-						if (upNum == 1) {
-							upPaArpm +=",virtual_address_qq";
-							upPaVar += ","+qq;
-							upNum +=1;
+						if (fieldCount == 1) {
+							fieldNames +=",virtual_address_qq";
+							fieldValues += ","+qq;
+							fieldCount +=1;
 						}else{
-							upPaArpm +="virtual_address_qq";
-							upPaVar += qq;
-							upNum +=1;
+							fieldNames +="virtual_address_qq";
+							fieldValues += qq;
+							fieldCount +=1;
 						}
 					}
 					showProgressDialog("保存中...");
-					AppBo.newInstance(mContext).updateUser(new UpCallBack(), upPaArpm, upPaVar, upNum+"");
+					AppBo.newInstance(mContext).updateUser(new UpCallBack(), fieldNames, fieldValues, fieldCount+"");
 				}
 			}
 		});

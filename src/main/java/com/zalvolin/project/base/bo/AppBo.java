@@ -867,7 +867,7 @@ public class AppBo {
         }
         sendMap.put("request_time", request_time);
         params.put("param", JsonUtil.toJsonNew(sendMap).replaceAll("\\\\n", ""));
-        task.setParams(params, Config.URL_GET_FRIENDS_BU_LEVEL);
+        task.setParams(params, Config.URL_GET_FRIENDS_BY_LEVEL);
         task.execute();
     }
 
@@ -895,7 +895,7 @@ public class AppBo {
         }
         sendMap.put("request_time", request_time);
         params.put("param", JsonUtil.toJsonNew(sendMap).replaceAll("\\\\n", ""));
-        task.setParams(params, Config.URL_GET_FIGHT_RECORD_INOF_LIST);
+        task.setParams(params, Config.URL_GET_FIGHT_RECORD_INFO_LIST);
         task.execute();
     }
 
@@ -1074,7 +1074,7 @@ public class AppBo {
         }
         sendMap.put("request_time", request_time);
         params.put("param", JsonUtil.toJsonNew(sendMap).replaceAll("\\\\n", ""));
-        task.setParams(params, Config.URL_GET_FIHGT_RECORD_LIST);
+        task.setParams(params, Config.URL_GET_FIGHT_RECORD_LIST);
         task.execute();
     }
 
@@ -1294,7 +1294,7 @@ public class AppBo {
 
         Log.e("cdj","支付接口参数:"+JsonUtil.toJson(sendMap));
 
-        task.setParams(params, Config.URL_PAY_MENTGOODS_FIGHT);
+        task.setParams(params, Config.URL_PAYMENT_GOODS_FIGHT);
         task.execute();
     }
 
@@ -1507,7 +1507,7 @@ public class AppBo {
         sendMap.put("request_time", request_time);
 
         params.put("param", JsonUtil.toJsonNew(sendMap).replaceAll("\\\\n", ""));
-        task.setParams(params, Config.URL_OTHRE_USER_FIRST_LOGIN);
+        task.setParams(params, Config.URL_OTHER_USER_FIRST_LOGIN);
         task.execute();
     }
 

@@ -27,10 +27,10 @@ public class Config {
 	public static final String URL_GET_CITY_BY_PROVINCE = BASE_URL + "app/getCityByProvince";
 	public static final String URL_GET_CODE = BASE_URL + "app/getCode";
 	public static final String URL_GET_EXCHANGE_DATA = BASE_URL + "app/getExchangeData";
-	public static final String URL_GET_FIGHT_RECORD_INOF_LIST = BASE_URL + "app/getFightRecordInfoList";
+	public static final String URL_GET_FIGHT_RECORD_INFO_LIST = BASE_URL + "app/getFightRecordInfoList";
 	public static final String URL_GET_FIGHT_WIN_RECORD_LIST = BASE_URL + "app/getFightWinRecordList";
-	public static final String URL_GET_FIHGT_RECORD_LIST = BASE_URL + "app/getFightRecordList";
-	public static final String URL_GET_FRIENDS_BU_LEVEL = BASE_URL + "app/getFriendsByLevel";
+	public static final String URL_GET_FIGHT_RECORD_LIST = BASE_URL + "app/getFightRecordList";
+	public static final String URL_GET_FRIENDS_BY_LEVEL = BASE_URL + "app/getFriendsByLevel";
 	public static final String URL_GET_GOODS_FIGHTID_BY_PERIOD = BASE_URL + "app/getGoodsFightIdByPeriod";
 	public static final String URL_GET_GOODS_INFO_DATA = BASE_URL + "app/getGoodsInfoData";
 	public static final String URL_GET_GOODS_SEARCH_LIST = BASE_URL + "app/getGoodsSearchList";
@@ -61,8 +61,8 @@ public class Config {
 	public static final String URL_MONTH_CARD_MONEY_GET = BASE_URL + "app/monthCardMoneyGet";
 	public static final String URL_NO_READ_MSG = BASE_URL + "app/noReadMsg";
 	public static final String URL_OTHER_ADD_USER = BASE_URL + "app/otherAddUser";
-	public static final String URL_OTHRE_USER_FIRST_LOGIN = BASE_URL + "app/otherUserFirstLogin";
-	public static final String URL_PAY_MENTGOODS_FIGHT = BASE_URL + "app/paymentGoodsFight";
+	public static final String URL_OTHER_USER_FIRST_LOGIN = BASE_URL + "app/otherUserFirstLogin";
+	public static final String URL_PAYMENT_GOODS_FIGHT = BASE_URL + "app/paymentGoodsFight";
 	public static final String URL_PUBLISH_FIGHT_BASK = BASE_URL + "app/publishFightBask";
 	public static final String URL_RECHARGE_IN_MONEY = BASE_URL + "app/rechargeInMoney";
 	public static final String URL_SAVE_ADDRESS = BASE_URL + "app/saveAddress";

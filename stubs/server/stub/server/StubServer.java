@@ -32,7 +32,7 @@ public class StubServer {
 	public static final int PORT = 18642;
 	public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
 
-	/** The handler objects; each area adds one line here. */
+	/** The handler objects, one per group of endpoints. */
 	static final Object[] HANDLERS = {
 		new IndexApi(),
 		new AccountApi(),

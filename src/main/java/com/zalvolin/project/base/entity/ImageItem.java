@@ -1,7 +1,7 @@
 package com.zalvolin.project.base.entity;
 
 /**
- * A picture picked in the album screen (MyApplication.mDataList). Nothing reads its fields yet.
+ * A picture picked in the album screen (MyApplication.mDataList). It has no fields; nothing reads one.
  */
 public class ImageItem {
 }
